@@ -43,6 +43,7 @@ import com.jsonfiles.MainAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.entity.ContentType;
@@ -88,6 +89,9 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 	 */
 	String strLable, strLable1, strLProvince, strLCity, strLDistrict,
 			imageTag = "";
+	// The chain ("H" or "L") of each city or district request in flight, oldest first. Requests
+	// run one at a time, so each reply takes the chain at the head as its strLable1.
+	LinkedList<String> pendingChains = new LinkedList<String>();
 	String strHProvince, strHCity, strHDistrict, strSecurityId;
 	/**
 	 * strGender is "0" when nothing is chosen, "1" for male and "2" for female. These are the same
@@ -268,6 +272,15 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 	}
 
 	/**
+	 * Opens ViewPicture on the picked picture, so it can be uploaded at once. Cancelling there
+	 * keeps the picture for the next save.
+	 */
+	private void confirmPicture() {
+		Globals.bitmap = bitmapImage;
+		startActivity(new Intent(this, ViewPicture.class).putExtra("image", imagePath1).putExtra("tag", imageTag));
+	}
+
+	/**
 	 * Calls for getting image from camera or from gallery.
 	 */
 	@SuppressWarnings("static-access")
@@ -294,6 +307,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 							fileId = new File(imagePath1);
 							imIdproofsave.setImageBitmap(bitmapImage);
 						}
+						confirmPicture();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -341,6 +355,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 						fileId = new File(imagePath1);
 						imIdproofsave.setImageBitmap(bitmapImage);
 					}
+					confirmPicture();
 				}
 			}
 		}
@@ -665,6 +680,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 			}
 
 			else if (requestCode == 4) {
+				strLable1 = pendingChains.poll();
 				try {
 					// strLable1 decides whether this city list belongs to the "H" or the "L"
 					// chain.
@@ -729,6 +745,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 			}
 
 			else if (requestCode == 5) {
+				strLable1 = pendingChains.poll();
 				try {
 					if (strLable1.equals("H")) {
 						Globals.jsonObj = new JSONObject(jsonString);
@@ -827,6 +844,9 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 
 	@Override
 	public void onPostError(int requestCode, int errorid) {
+		if (requestCode == 4 || requestCode == 5) {
+			pendingChains.poll();
+		}
 
 	}
 
@@ -1056,6 +1076,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 			// true->For getting dialog.
 			// false->For not getting dialog,like
 			// get_city,get_district,get_security,get_province
+			pendingChains.add(strLable1);
 			new MainAsyncTask(BuildPersonalProfile.this, url, 4, BuildPersonalProfile.this, flag,
 					Globals.gNameValuePairs, null, message).execute();
 		} else {
@@ -1076,6 +1097,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 			// true->For getting dialog.
 			// false->For not getting dialog,like
 			// get_city,get_district,get_security,get_province
+			pendingChains.add(strLable1);
 			new MainAsyncTask(BuildPersonalProfile.this, url, 5, BuildPersonalProfile.this, flag,
 					Globals.gNameValuePairs, null, message).execute();
 		} else {

@@ -492,7 +492,7 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
                         }
 
                         gridSpotlight.setAdapter(new GridSpotlightInfoAdapter(DetailJobInfo.this, brightPoints));
-                        CommonUtilities.getGridViewSize(gridPhotos, 3);
+                        CommonUtilities.getGridViewSize(gridSpotlight, 3);
                     }
 
                     // The company request reuses the CompanyId parsed above, so it must come after
@@ -670,7 +670,7 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
 
                 // Applying is two steps: check_complete, then job_apply only when "userComplete"
                 // is "1". Otherwise, or when "result" is not "100", the user is sent to
-                // Addingmoreinfo. A missing "userComplete" key throws and is only logged.
+                // BuildPersonalProfile. A missing "userComplete" key throws and is only logged.
                 try {
                     Globals.jsonObj = new JSONObject(result);
                     String value = getStringJson("result");
@@ -679,12 +679,12 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
                         if (Globals.jsonObj.getString("userComplete").equals("1")) {
                             ApplyJobWebService();
                         } else {
-                            startActivity(new Intent(DetailJobInfo.this, Addingmoreinfo.class));
+                            startActivity(new Intent(DetailJobInfo.this, BuildPersonalProfile.class));
                         }
 
                     } else {
 
-                        startActivity(new Intent(DetailJobInfo.this, Addingmoreinfo.class));
+                        startActivity(new Intent(DetailJobInfo.this, BuildPersonalProfile.class));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -294,16 +294,13 @@ public class HomePage extends Activity implements MainAsynListener<String> {
 				final Runnable r = new Runnable() {
 					public void run() {
 
-						// item_count is the next page to show, and onPageSelected also sets it
-						// whenever the page changes. With 3 images the pages set are
-						// 0,1,2,0,0,1,..., so after a wrap page 0 holds for two ticks.
+						// item_count is the page shown, and onPageSelected also sets it whenever
+						// the page changes. Each tick moves on one page, wrapping to page 0.
+						item_count++;
 						if (item_count >= Globals.arrImage.size()) {
 							item_count = 0;
-							viewpager.setCurrentItem(item_count);
-						} else {
-							viewpager.setCurrentItem(item_count);
-							item_count++;
 						}
+						viewpager.setCurrentItem(item_count);
 						// Reposts itself forever. Only removeCallbacksAndMessages on a later
 						// successful load stops it.
 						handler.postDelayed(this, 5000);

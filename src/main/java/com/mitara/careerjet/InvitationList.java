@@ -142,8 +142,8 @@ public void onPostSuccess(String result, int serviceCode, boolean Success) {
 					System.out.println("A SIZE"+arrAccepted.size());
 					System.out.println("R SIZE"+arrRefused.size());
 					System.out.println("E SIZE"+arrExpired.size());
-					// With an empty list, no adapter is set on that ListView; only its no-data
-					// text is made visible.
+					// With an empty list, that ListView's adapter is removed, so no stale rows stay
+					// on screen, and its no-data text is made visible.
 					if(arrInvited.size()>0)
 					{
 						adapter = new InvitationlstAdapter(InvitationList.this, arrInvited);
@@ -153,6 +153,7 @@ public void onPostSuccess(String result, int serviceCode, boolean Success) {
 					}
 					else
 					{
+						lstInvited.setAdapter(null);
 						findViewById(R.id.txtNoData).setVisibility(View.VISIBLE);
 					}
 					if(arrAccepted.size()>0)
@@ -164,6 +165,7 @@ public void onPostSuccess(String result, int serviceCode, boolean Success) {
 					}
 					else
 					{
+						lstAccepted.setAdapter(null);
 						findViewById(R.id.txtNoDataA).setVisibility(View.VISIBLE);
 					}
 					if(arrRefused.size()>0)
@@ -175,6 +177,7 @@ public void onPostSuccess(String result, int serviceCode, boolean Success) {
 					}
 					else
 					{
+						lstRefused.setAdapter(null);
 						findViewById(R.id.txtNoDataR).setVisibility(View.VISIBLE);
 					}
 					if(arrExpired.size()>0)
@@ -186,6 +189,7 @@ public void onPostSuccess(String result, int serviceCode, boolean Success) {
 					}
 					else
 					{
+						lstExpired.setAdapter(null);
 						findViewById(R.id.txtNoDataE).setVisibility(View.VISIBLE);
 					}
 					// The tab method must run after the no-data texts are set. It hides the

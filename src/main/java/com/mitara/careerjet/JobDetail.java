@@ -49,10 +49,10 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 	View in_option2;
 	/**
 	 * count and count1 hold the open/closed state of the landmark and time panels by parity. Both
-	 * start at -1, and in Java -1 % 2 is -1, so the first header tap takes the else branch. The
-	 * remaining fields are running tallies filled by getNoofDays.
+	 * start at 0, so the first header tap opens its panel. The remaining fields are running
+	 * tallies filled by getNoofDays.
 	 */
-	int count = -1, count1 = -1, metroId,one=0,three=0,seven=0,fourteen=0,month=0,threemonth=0,sixmonth=0;
+	int count = 0, count1 = 0, metroId,one=0,three=0,seven=0,fourteen=0,month=0,threemonth=0,sixmonth=0;
 	ArrayList<JobDetailGetSet> JobarrLandmark, JobarrDate, arrJobDetailGetSet,
 			arrSelectedByDate;
 	/**

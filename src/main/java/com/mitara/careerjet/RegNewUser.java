@@ -282,7 +282,7 @@ public class RegNewUser extends Activity implements MainAsynListener<String> {
 					Log.e("register_result_nit ", "" + result);
 					if (result.equals("100")) {
 
-						Toast.makeText(RegNewUser.this, "稍后再试",
+						Toast.makeText(RegNewUser.this, R.string.RegistrationSuccessful,
 								Toast.LENGTH_SHORT).show();
 						Generalvalues.set_UserID(RegNewUser.this,
 								Globals.jsonObj.getString("userId"));

@@ -527,6 +527,10 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 
 			@Override
 			public void onClick(View arg0) {
+				// The lottery page shows in place of tab 2; the Tab1 and Tab3 handlers undo this.
+				get_lottery_url();
+				viewTab2.setVisibility(View.GONE);
+				webview.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -1236,7 +1240,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 					callIntent(MessageReceived.class);
 					break;
 				case 8:
-					callIntent(BasicSettings.class);
+					callIntent(SettingAct.class);
 					break;
 			}
 

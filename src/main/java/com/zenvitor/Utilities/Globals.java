@@ -18,11 +18,13 @@ import org.json.JSONObject;
 
 public class Globals {
 	
-	public static String URL = "http://203.0.113.10/STAGING/API/index.php/user/";
-	public static String URLSearch = "http://203.0.113.10/STAGING/API/index.php/search/";
-	public static String URLJob = "http://203.0.113.10/STAGING/API/index.php/job/";
-	public static String URLMessage = "http://203.0.113.10/STAGING/API/index.php/message/";
-	public static String URLAdv = "http://203.0.113.10/STAGING/API/index.php/adv/";
+	// The server's address; the system property "careerjet.host" points the app at another one.
+	public static String HOST = System.getProperty("careerjet.host", "http://203.0.113.10");
+	public static String URL = HOST + "/STAGING/API/index.php/user/";
+	public static String URLSearch = HOST + "/STAGING/API/index.php/search/";
+	public static String URLJob = HOST + "/STAGING/API/index.php/job/";
+	public static String URLMessage = HOST + "/STAGING/API/index.php/message/";
+	public static String URLAdv = HOST + "/STAGING/API/index.php/adv/";
 	public static MultipartEntityBuilder reqEntity;
 	public static ArrayList<Model> model = new ArrayList<Model>();
 	public static ArrayList<Model2> model_pos = new ArrayList<Model2>();
