@@ -1,0 +1,83 @@
+package com.mitara.careerjet;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.zenvitor.Utilities.Globals;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Starts the stand-in server, resets its state before each test, and waits for replies. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	/** The seed user, ready to log in with the password 123456. */
+	static final String USER_ID = "1";
+	static final String PHONE = "13800138000";
+
+	@Before
+	public void resetServer() throws Exception {
+		StubServer.ensureStarted();
+		HttpURLConnection reset = (HttpURLConnection) new URL(Globals.HOST + "/stub/reset").openConnection();
+		reset.setRequestMethod("POST");
+		if (reset.getResponseCode() != 200) {
+			fail("stub reset failed");
+		}
+		reset.disconnect();
+	}
+
+	/** Logs the seed user in, as Login leaves the preferences after a successful login. */
+	static void logIn() {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("UserID", USER_ID).commit();
+		Globals.userid = USER_ID;
+	}
+
+	/** Runs the main looper until the condition holds, while replies come in from the server. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the screen to start another one, and returns that intent. */
+	static Intent waitForStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+}
