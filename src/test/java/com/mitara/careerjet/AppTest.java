@@ -4,9 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvitor.Utilities.Globals;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -79,5 +83,36 @@ public abstract class AppTest {
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	// -- lists, alerts and the profile tab, for the job detail, follow, invitation and my-jobs tests --
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a row of the list, as the list itself would report it. */
+	static void tapRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+	}
+
+	/** Waits for an alert with this message and presses its button. */
+	static void pressOkOn(String message) {
+		waitFor(() -> {
+			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+			return alert != null && alert.isShowing() && message.equals(String.valueOf(shadowOf(alert).getMessage()));
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the profile tab of the logged-in user, taps its menu row and returns the screen it starts. */
+	static Intent profileRow(int row) {
+		Globals.tabNumber = "3";
+		Search_Activity profile = start(Search_Activity.class);
+		ListView rows = (ListView) profile.findViewById(R.id.listprofile);
+		waitFor(() -> rows.getAdapter() != null);
+		tapRow(rows, row);
+		return waitForStarted(profile);
 	}
 }
