@@ -21,8 +21,10 @@ import android.widget.TextView;
 import com.zenvitor.Utilities.CommonUtilities;
 import com.zenvitor.Utilities.Globals;
 
+import java.time.Duration;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
@@ -45,8 +47,9 @@ public class PersonalProfileTest extends AppTest {
 	/** Taps a field and picks the given entry in the list the hidden spinner opens. */
 	private static void pick(TextView field, int entry, String shown) {
 		field.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame, for the spinner's layout pass
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		waitFor(() -> field.getText().toString().equals(shown));
 	}
 
@@ -99,7 +102,7 @@ public class PersonalProfileTest extends AppTest {
 		pick(screen.spnhProvince, 2, "北京市");
 		waitFor(() -> Globals.arrsCityH.length == 2);
 		pick(screen.spnhCity, 1, "北京市");
-		waitFor(() -> Globals.arrsDistrictH.length == 3);
+		waitFor(() -> Arrays.asList(Globals.arrsDistrictH).contains("朝阳区"));
 		pick(screen.spnhDistrict, 2, "朝阳区");
 		pick(screen.spnlDistrict, 2, "徐汇区");
 

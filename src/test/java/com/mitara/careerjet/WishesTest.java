@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.zenvitor.Utilities.Globals;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,8 +36,9 @@ public class WishesTest extends AppTest {
 		String[] picked = {"北京", "会计", "金融", "12000元以上", "中关村", "中关村站"};
 		for (int row = 0; row < rows.length; row++) {
 			rows[row].performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame, for the spinner's layout pass
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entries[row]);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			int at = row;
 			waitFor(() -> shown(screen)[at].equals(picked[at]));
 		}
