@@ -206,8 +206,10 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 			CommonUtilities
 					.getDisplayImage(BuildPersonalProfile.this, Generalvalues.get_UserImage(BuildPersonalProfile.this),
 							im_profilepic, 8);
-		// The global flag asks for a full reload of the profile when the screen comes back.
+		// The global flag, set by an ID picture upload, asks for one full reload of the profile
+		// when the screen comes back.
 		if (Globals.PicLable) {
+			Globals.PicLable = false;
 			getProfile();
 		}
 	}
@@ -556,8 +558,8 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 					Globals.arrsecuriyquestion.clear();
 					Globals.jsonArray = new JSONArray(jsonString);
 					// Every list gets one extra blank entry at index 0, so 3 items from the server
-					// give an array of 4. The spinner's default position then yields an empty
-					// name, which working_check* ignores. Spinner positions also line up
+					// give an array of 4. The spinner's default position then yields the blank
+					// entry, which onItemSelected ignores. Spinner positions also line up
 					// one-to-one with the Model2 lists.
 					Globals.arrSecurity = new String[Globals.jsonArray.length() + 1];
 					for (int i = 0; i < Globals.jsonArray.length() + 1; i++) {
@@ -852,6 +854,9 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
+		// Position 0 is the blank entry that a new adapter selects by itself: the stored id stays.
+		if (position == 0)
+			return;
 		if (strLable.equals("S")) {
 			strSecurityId = Globals.arrsecuriyquestion.get(position).getSecurityId();
 			Log.e("Log.e<><><><", "S ID: " + strSecurityId);

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class PersonalProfileTest extends AppTest {
 
@@ -74,6 +75,11 @@ public class PersonalProfileTest extends AppTest {
 			@Override public void close() {}
 		});
 		return new Intent().setData(photo);
+	}
+
+	/** The screen comes to the front again, as when the picture screen closes. */
+	private static void comeBack(Activity screen) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
 	}
 
 	private static Intent camera(Bitmap bitmap) {
@@ -138,13 +144,39 @@ public class PersonalProfileTest extends AppTest {
 		confirm.linearLayout1.performClick();
 		waitFor(confirm::isFinishing);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(confirm).getString("UserIM", "").matches(".*/files/upload/\\d+\\.jpg"));
+	}
 
-		view = takePicture(screen, screen.imIdproofsave, R.id.ll_camera, Activity.RESULT_OK, camera(head));
+	@Test
+	public void anIdUploadReloadsTheProfileOnceAndLaterReturnsKeepWhatWasTyped() {
+		BuildPersonalProfile screen = open();
+		Intent view = takePicture(screen, screen.imIdproofsave, R.id.ll_gallery, Activity.RESULT_OK, gallery(screen));
 		assertEquals("ID", view.getStringExtra("tag"));
 		ViewPicture idCard = start(ViewPicture.class, view);
 		idCard.linearLayout1.performClick();
 		waitFor(idCard::isFinishing);
-		assertTrue(Globals.PicLable);
+		screen.edtaddress.setText("");
+		comeBack(screen);
+		waitFor(() -> screen.edtaddress.length() > 0);
+
+		screen.edtaddress.setText("南京市玄武区中山路1号");
+		Bitmap head = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+		start(ViewPicture.class, takePicture(screen, screen.im_profilepic, R.id.ll_camera, Activity.RESULT_OK, camera(head)))
+				.linearLayout2.performClick();
+		comeBack(screen);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("南京市玄武区中山路1号", screen.edtaddress.getText().toString());
+		assertSame(head, ((BitmapDrawable) screen.im_profilepic.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void aListOpenedAndLeftWithoutAChoiceKeepsTheSavedOne() {
+		BuildPersonalProfile screen = open();
+		screen.spnSecurity.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame, for the spinner's layout pass
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		screen.btnSave.performClick();
+		waitFor(() -> "个人资料已保存".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertEquals("您母亲的姓名是？", open().spnSecurity.getText().toString());
 	}
 
 	@Test
