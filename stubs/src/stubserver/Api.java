@@ -80,6 +80,7 @@ final class Api {
     private Map<String, Invitation> invitations;
     private Map<String, Message> messages;
     private final Map<String, String[]> codes = new HashMap<>(); // "kind:phone" -> {code, expiry millis}
+    private final Map<String, String> texts = new HashMap<>();   // phone -> the last code sent to it
     private JSONObject lottery;
     private String lastReader = ""; // the user who last asked message/get_all
     private int nextId;
@@ -106,6 +107,7 @@ final class Api {
         lastReader = "";
         uploads.clear();
         codes.clear();
+        texts.clear();
         questions = index(seed.getJSONArray("securityQuestions"), null, null);
         provinces = index(seed.getJSONArray("provinces"), null, null);
         cities = new LinkedHashMap<>();
@@ -292,13 +294,18 @@ final class Api {
         return all;
     }
 
-    // ---- SMS codes (the gateway is outside; the code goes back in idenCode) ----
+    // ---- SMS codes (the gateway is outside; the phone's last text is read at /stub/sms) ----
 
-    private String sendCode(String kind, String phone) {
+    private void sendCode(String kind, String phone) {
         String code = String.format("%06d", random.nextInt(1_000_000));
         long ttl = Long.getLong("stub.smsTtlSeconds", 600);
         codes.put(kind + ":" + phone, new String[]{code, String.valueOf(System.currentTimeMillis() + ttl * 1000)});
-        return code;
+        texts.put(phone, code);
+    }
+
+    /** The last code texted to the phone, "" if none. */
+    synchronized String text(String phone) {
+        return texts.getOrDefault(phone, "");
     }
 
     /** OK, or the given code for a wrong (or never sent) code, or for an expired one. */
@@ -374,10 +381,11 @@ final class Api {
             }
             case "user/register_send_sms": {
                 String phone = r.p("userName");
-                if (phone.isEmpty()) return o("result", MISSING, "idenCode", "");
-                if (byPhone(phone) != null) return o("result", "2004", "idenCode", "");
-                if (!phoneOk(phone)) return o("result", "2005", "idenCode", "");
-                return o("result", OK, "idenCode", sendCode("register", phone));
+                if (phone.isEmpty()) return res(MISSING);
+                if (byPhone(phone) != null) return res("2004");
+                if (!phoneOk(phone)) return res("2005");
+                sendCode("register", phone);
+                return res(OK);
             }
             case "user/register": {
                 String phone = r.p("userName");
@@ -397,10 +405,11 @@ final class Api {
             }
             case "user/forget_send_sms": {
                 String phone = r.p("userName");
-                if (phone.isEmpty()) return o("result", MISSING, "idenCode", "");
-                if (byPhone(phone) == null) return o("result", "2009", "idenCode", "");
-                if (!phoneOk(phone)) return o("result", "2010", "idenCode", "");
-                return o("result", OK, "idenCode", sendCode("forget", phone));
+                if (phone.isEmpty()) return res(MISSING);
+                if (byPhone(phone) == null) return res("2009");
+                if (!phoneOk(phone)) return res("2010");
+                sendCode("forget", phone);
+                return res(OK);
             }
             case "user/forget": {
                 String phone = r.p("userName");
@@ -419,12 +428,13 @@ final class Api {
             case "user/modify_send_sms": {
                 // The code goes to the phone given, which must be the user's (login or profile) phone.
                 String phone = r.p("userName");
-                if (phone.isEmpty()) return o("result", MISSING, "idenCode", "");
+                if (phone.isEmpty()) return res(MISSING);
                 User u = user(r);
                 boolean known = u == null ? byPhone(phone) != null
                         : phone.equals(u.phone) || phone.equals(u.profile.get("userPhone"));
-                if (!known) return o("result", "2009", "idenCode", "");
-                return o("result", OK, "idenCode", sendCode("modify", phone));
+                if (!known) return res("2009");
+                sendCode("modify", phone);
+                return res(OK);
             }
             case "user/modify_password": {
                 String phone = r.p("userName");

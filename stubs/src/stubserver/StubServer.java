@@ -110,6 +110,8 @@ public final class StubServer {
             } else if (path.equals("/stub/reset")) {
                 api.reset();
                 send(ex, 200, "application/json; charset=utf-8", "{\"result\":\"100\"}");
+            } else if (path.equals("/stub/sms")) {
+                send(ex, 200, "text/plain; charset=utf-8", api.text(parse(ex, body).p("userName")));
             } else if (path.startsWith("/files/")) {
                 Object[] file = api.file(path.substring("/files/".length()));
                 if (file == null) send(ex, 404, "text/plain; charset=utf-8", "not found");

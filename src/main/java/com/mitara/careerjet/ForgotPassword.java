@@ -42,7 +42,6 @@ public class ForgotPassword extends Activity implements MainAsynListener<String>
     ConnectionDetector cd = new ConnectionDetector(this);
     Boolean bool = false;
     String msg;
-    String idenCode_get;
     String result;
     TextView text1, text2, text3, text4;
     ProgressDialog progressDialog;
@@ -133,9 +132,6 @@ public class ForgotPassword extends Activity implements MainAsynListener<String>
                         DialogBox(msg);
                     } else if (!confirm_password.equals(password)) {
                         msg = "与上面密码一致";
-                        DialogBox(msg);
-                    } else if (!security.equals(idenCode_get)) {
-                        msg = "无效的安全守则";
                         DialogBox(msg);
                     } else {
                         if (CommonUtilities
@@ -229,7 +225,6 @@ public class ForgotPassword extends Activity implements MainAsynListener<String>
                 String result1 = Globals.jsonObj.getString("result");
                 if (flag == 1) {
                     if (result1.equals("100")) {
-                        idenCode_get = Globals.jsonObj.getString("idenCode");
                         bool = true;
                         DialogBox(getString(R.string.checkinbox));
                     } else if (result1.equals("1001")) {
@@ -238,7 +233,6 @@ public class ForgotPassword extends Activity implements MainAsynListener<String>
                     } else if (result1.equals("3xxx")) {
                         DialogBox(getResources().getString(R.string.Timeoutverificationcode));
                     } else if (result1.equals("2004")) {
-                        idenCode_get = "111111";
                         bool = true;
                         Toast.makeText(this, "注册时，手机短信验证码接口，手机号已存在", Toast.LENGTH_SHORT).show();
                     } else if (result1.equals("2009")) {

@@ -37,7 +37,7 @@ public class ModifyPassword extends Activity implements MainAsynListener<String>
 	EditText et_phone, et_password, et_confirm_password, et_security,edtAnswer;
 	ImageView iv_getcode;
 	ProgressDialog progressDialog;
-	String result, msg, phone, security, password,idenCode_get;
+	String result, msg, phone, security, password;
 	JSONObject json;
 	Boolean isInternetPresent = false;
 	ConnectionDetector cd = new ConnectionDetector(this);
@@ -131,9 +131,6 @@ public class ModifyPassword extends Activity implements MainAsynListener<String>
 					} else if (!confirm_password.equals(password)) {
 						msg ="与上面密码一致";
 						DialogBox(msg);
-					} else if (!security.equals(idenCode_get)) {
-						msg = "无效的安全守则";
-						DialogBox(msg);
 					} else if (CommonUtilities.getConnectivityStatus(ModifyPassword.this)) {
 						
 	                    Globals.gNameValuePairs = new ArrayList<>();
@@ -224,7 +221,6 @@ public class ModifyPassword extends Activity implements MainAsynListener<String>
 						Globals.jsonObj = new JSONObject(result);
 						status = Globals.jsonObj.getString("result");
 						if (status.equals("100")) {
-							idenCode_get = Globals.jsonObj.getString("idenCode");
 							bool = true;
 							Toast.makeText(ModifyPassword.this,"请检查您的收件箱的安全码", Toast.LENGTH_SHORT).show();
 						} else if (status.equals("1001")) {
@@ -232,7 +228,6 @@ public class ModifyPassword extends Activity implements MainAsynListener<String>
 						} else if (status.equals("3xxx")) {
 							DialogBox(getResources().getString(R.string.Timeoutverificationcode));
 						} else if (status.equals("2004")) {
-							idenCode_get = "111111";
 							bool = true;
 							Toast.makeText(ModifyPassword.this,"注册时，手机短信验证码接口，手机号已存在", Toast.LENGTH_SHORT).show();
 						} else if (status.equals("2009")) {

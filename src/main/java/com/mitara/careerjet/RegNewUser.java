@@ -41,7 +41,6 @@ public class RegNewUser extends Activity implements MainAsynListener<String> {
 	String phone, security, phoneReg, password;
 	ProgressDialog progressDialog;
 	String msg, result;
-	String idenCode_get;
 	JSONObject json;
 	// Internet detector
 	Boolean isInternetPresent = false;
@@ -176,12 +175,6 @@ public class RegNewUser extends Activity implements MainAsynListener<String> {
 
 				} else if (!confirm_password.equals(password)) {
 					msg = "密码不匹配";
-					DialogBox(msg);
-
-				}
-
-				else if(!security.equals(idenCode_get)){
-					msg = "无效的安全守则";		
 					DialogBox(msg);
 
 				}
@@ -327,7 +320,6 @@ public class RegNewUser extends Activity implements MainAsynListener<String> {
 
 				} else {
 					result = Globals.jsonObj.getString("result");
-					idenCode_get = Globals.jsonObj.getString("idenCode");
 					System.out.println("result code" + result);
 					
 					if (result.equals("100")) {

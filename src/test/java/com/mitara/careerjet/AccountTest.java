@@ -1,6 +1,7 @@
 package com.mitara.careerjet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zenvitor.Utilities.Generalvalues;
+import com.zenvitor.Utilities.Globals;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +28,8 @@ public class AccountTest extends AppTest {
 		RegNewUser reg = start(RegNewUser.class);
 		type(reg, R.id.et_phone, NEW_PHONE);
 		assertEquals(CODE_SENT, toastAfterClick(reg, R.id.iv_getcode));
-		type(reg, R.id.et_security, reg.idenCode_get);
+		assertFalse(Globals.jsonObj.has("idenCode")); // the code only goes to the phone
+		type(reg, R.id.et_security, smsCode(NEW_PHONE));
 		type(reg, R.id.et_password, "abc123");
 		type(reg, R.id.et_confirm_password, "abc123");
 		reg.findViewById(R.id.iv_signup).performClick();
@@ -66,9 +69,9 @@ public class AccountTest extends AppTest {
 		}
 		type(reg, R.id.et_password, "abc123");
 		type(reg, R.id.et_confirm_password, "abc123");
-		type(reg, R.id.et_security, reg.idenCode_get + "0");
-		assertEquals("无效的安全守则", message(dialogAfterClick(reg, R.id.iv_signup)));
-		type(reg, R.id.et_security, reg.idenCode_get);
+		type(reg, R.id.et_security, smsCode(NEW_PHONE) + "0"); // the server tells a wrong code
+		assertEquals("错误代码。", toastAfterClick(reg, R.id.iv_signup));
+		type(reg, R.id.et_security, smsCode(NEW_PHONE));
 		assertEquals("导入代码超时", toastAfterClick(reg, R.id.iv_signup));
 		assertNull(shadowOf(reg).getNextStartedActivity());
 	}
@@ -78,9 +81,11 @@ public class AccountTest extends AppTest {
 		ForgotPassword forgot = start(ForgotPassword.class);
 		type(forgot, R.id.et_phone, PHONE);
 		assertEquals(str(R.string.checkinbox), message(dialogAfterClick(forgot, R.id.iv_getcode)));
-		type(forgot, R.id.et_security, forgot.idenCode_get);
 		type(forgot, R.id.et_password, "654321");
 		type(forgot, R.id.et_confirm_password, "654321");
+		type(forgot, R.id.et_security, smsCode(PHONE) + "0");
+		assertEquals("忘记密码，验证码错误", toastAfterClick(forgot, R.id.iv_signup));
+		type(forgot, R.id.et_security, smsCode(PHONE));
 		forgot.findViewById(R.id.iv_signup).performClick();
 		assertEquals(Login.class.getName(), screenOf(waitForStarted(forgot)));
 		assertEquals(str(R.string.passwordchanged), ShadowToast.getTextOfLatestToast());
@@ -101,9 +106,11 @@ public class AccountTest extends AppTest {
 		type(modify, R.id.et_phone, PHONE);
 		assertEquals(CODE_SENT, toastAfterClick(modify, R.id.iv_getcode));
 		type(modify, R.id.edtAnswer, "李娜");
-		type(modify, R.id.et_security, modify.idenCode_get);
 		type(modify, R.id.et_password, "654321");
 		type(modify, R.id.et_confirm_password, "654321");
+		type(modify, R.id.et_security, smsCode(PHONE) + "0");
+		assertEquals("忘记密码，验证码错误", toastAfterClick(modify, R.id.iv_signup));
+		type(modify, R.id.et_security, smsCode(PHONE));
 		assertEquals("密码修改成功", toastAfterClick(modify, R.id.iv_signup));
 		assertTrue(modify.isFinishing());
 		assertEquals(HomePage.class.getName(), screenOf(logInAs(PHONE, "654321")));

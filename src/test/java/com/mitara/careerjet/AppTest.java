@@ -16,8 +16,12 @@ import android.widget.TextView;
 
 import com.zenvitor.Utilities.Globals;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -125,6 +129,15 @@ public abstract class AppTest {
 
 	static String str(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	/** The last code the SMS gateway (the stand-in) texted to the phone. */
+	static String smsCode(String phone) {
+		try (InputStream in = new URL(Globals.HOST + "/stub/sms?userName=" + phone).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	static void type(Activity screen, int id, String text) {
