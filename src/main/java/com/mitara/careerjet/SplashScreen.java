@@ -45,7 +45,7 @@ public class SplashScreen extends Activity{
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			handler.dispatchMessage(new Message());
+			handler.sendMessage(new Message());
 		}
 	};
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ public class LaunchTest {
 		Intent next = null;
 		while (next == null && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle(); // the splash hands over on the main thread
 			next = shadowOf(splash).getNextStartedActivity();
 		}
 		assertEquals(Login.class.getName(), next.getComponent().getClassName());
