@@ -141,7 +141,6 @@ public class Login extends Activity implements MainAsynListener<String> {
 	@Override
 		protected void onResume() {
 			super.onResume();
-			getIDs();
 			Boolean s = Generalvalues.get_savedChecked(Login.this);
 			Log.e("CHECKED","<><><><><><<>"+s );
 			if (s == true) {
