@@ -109,7 +109,7 @@ public class ModifyPassword extends Activity implements MainAsynListener<String>
 					password = et_password.getText().toString().replace(" ","%20");
 					String confirm_password = et_confirm_password.getText().toString().replace(" ", "%20");
 					if(edtAnswer.getText().toString().trim().equalsIgnoreCase("")){
-						msg =getString( R.string.correctphonenumber);
+						msg =getString( R.string.enterzipcode);
 						DialogBox(msg);
 					}
 					else if (phone.equalsIgnoreCase("")) {
