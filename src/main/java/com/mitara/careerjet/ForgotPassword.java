@@ -268,6 +268,7 @@ public class ForgotPassword extends Activity implements MainAsynListener<String>
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
             }
         }
 

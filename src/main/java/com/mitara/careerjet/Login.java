@@ -272,6 +272,7 @@ public class Login extends Activity implements MainAsynListener<String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, getResources().getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -273,6 +273,7 @@ public class ModifyPassword extends Activity implements MainAsynListener<String>
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(ModifyPassword.this,getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override

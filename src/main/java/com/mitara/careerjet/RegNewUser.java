@@ -360,6 +360,7 @@ public class RegNewUser extends Activity implements MainAsynListener<String> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(RegNewUser.this, "稍后再试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
