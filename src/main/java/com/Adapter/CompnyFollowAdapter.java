@@ -69,14 +69,14 @@ public class CompnyFollowAdapter extends BaseAdapter implements
 
 	@Override
 	public int getItemViewType(int position) {
-		// Every position has its own view type, so the list hands back a recycled view only to the
-		// position that first built it.
-		return position;
+		// Rows are never recycled, so the list never hands a view built for one position to
+		// another. This holds for an empty list and for one that shrinks while shown.
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override

@@ -59,14 +59,14 @@ public class FeedBackAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Every position has its own view type, so a recycled view always returns to the position
-		// that created it.
-		return position;
+		// Rows are never recycled, so a view never goes to a position other than the one that
+		// created it, however many rows the list has.
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override

@@ -48,13 +48,14 @@ public class GridCompanyInfoAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// One view type per position means a reused cell always belongs to the same position.
-		return position;
+		// Cells are never recycled, so a cell always belongs to the same position, also when the
+		// list is empty.
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override

@@ -53,14 +53,14 @@ public class InvitationlstAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Every position gets its own view type, so recycled rows return only to their original
-		// position.
-		return position;
+		// Rows are never recycled, so a row view never goes to another position, whatever the
+		// size of the list.
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override

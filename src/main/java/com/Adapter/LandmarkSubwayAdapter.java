@@ -59,8 +59,8 @@ public class LandmarkSubwayAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Each row is its own view type, so views are never reused across positions
-        return position;
+        // Rows are never recycled, so views are never reused across positions
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -113,12 +113,11 @@ public class LandmarkSubwayAdapter extends BaseAdapter {
     }
 
     /**
-     * ListView reads this when the adapter is set and requires at least 1. So arrayList must be
-     * non-empty then, and must not grow past that size while attached.
+     * ListView reads this once, when the adapter is set, and requires at least 1. As no row is
+     * recycled, 1 holds for an empty arrayList and for one that grows while attached.
      */
     @Override
     public int getViewTypeCount() {
-        // One view type per row, matching getItemViewType
-        return getCount();
+        return 1;
     }
 }

@@ -45,8 +45,8 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Each row is its own view type, so views are never reused across positions
-        return position;
+        // Rows are never recycled, so views are never reused across positions
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -83,12 +83,11 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     /**
-     * ListView requires this to be at least 1 when the adapter is set, so an empty message list is
-     * not allowed then.
+     * ListView requires this to be at least 1 when the adapter is set. As no row is recycled, 1
+     * holds for an empty message list too.
      */
     @Override
     public int getViewTypeCount() {
-        // One view type per row, matching getItemViewType
-        return getCount();
+        return 1;
     }
 }

@@ -51,8 +51,8 @@ public class OthersJobAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-// Each row is its own view type, so views are never reused across positions
-        return position;
+// Rows are never recycled, so views are never reused across positions
+        return IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class OthersJobAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-// One view type per row, matching getItemViewType
-        return getCount();
+// One type, as getItemViewType keeps every row out of recycling
+        return 1;
     }
 }
