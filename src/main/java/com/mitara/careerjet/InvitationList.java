@@ -39,11 +39,16 @@ public class InvitationList extends Activity implements MainAsynListener<String>
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invitation_list);     
+		arrAccepted = new ArrayList<JobDetailGetSet>();
+		arrInvited = new ArrayList<JobDetailGetSet>();
+		arrRefused = new ArrayList<JobDetailGetSet>();
+		arrExpired = new ArrayList<JobDetailGetSet>();
 		
 	}
 	/**
-	 * Rebuilds the view references and the four lists with fresh empty lists on every resume. It
-	 * must run before getInvitationList, because onPostSuccess clears and fills these lists.
+	 * Rebuilds the view references on every resume. The four lists are made once, in onCreate, so
+	 * the adapters on screen keep the lists that item taps read. It must run before
+	 * getInvitationList, because onPostSuccess fills the views it finds.
 	 */
 	private void getIDs() {
 		CommonUtilities.actionbarImplement(InvitationList.this, getString(R.string.Olivebranch),"", R.drawable.back, R.drawable.home_icon);
@@ -67,11 +72,6 @@ public class InvitationList extends Activity implements MainAsynListener<String>
 	    txtAccepted.setTextColor(getResources().getColor(R.color.black));
 		txtRefused.setTextColor(getResources().getColor(R.color.black));
 		txtExpired.setTextColor(getResources().getColor(R.color.black));
-		
-		arrAccepted = new ArrayList<JobDetailGetSet>();
-		arrInvited = new ArrayList<JobDetailGetSet>();
-		arrRefused = new ArrayList<JobDetailGetSet>();
-		arrExpired = new ArrayList<JobDetailGetSet>();
 		
 		lstInvited.setVisibility(View.VISIBLE);
 		lstAccepted.setVisibility(View.GONE);
@@ -104,8 +104,8 @@ public class InvitationList extends Activity implements MainAsynListener<String>
 	}
 /**
  * Posts only the user id. Globals.gNameValuePairs is replaced on each call, so the request never
- * carries parameters from an earlier screen. With no connection, only the internet dialog is shown
- * and the lists stay as they were.
+ * carries parameters from an earlier screen. With no connection, only the internet dialog is shown,
+ * the inline progress bar is hidden and the lists stay as they were.
  */
 private void getInvitationList(Boolean showProgresDiaog) {
 	if(CommonUtilities.getConnectivityStatus(InvitationList.this)){
@@ -116,6 +116,7 @@ private void getInvitationList(Boolean showProgresDiaog) {
 		
 	}else{
 		CommonUtilities.openInternetDialog(InvitationList.this);
+		findViewById(R.id.prgrsbar).setVisibility(View.GONE);
 	}	
 }
 @Override
@@ -123,17 +124,18 @@ public void onPostSuccess(String result, int serviceCode, boolean Success) {
 	try {
 		if(Success==true){
 			if (result!=null) {
-				// All four lists are cleared before parsing, so a reload replaces the rows instead
-				// of adding to them.
-				arrInvited.clear();
-				arrExpired.clear();
-				arrAccepted.clear();
-				arrRefused.clear();
 				Globals.jsonObj = new JSONObject(result);
 				if(serviceCode==1){
-					// Lists are filled only when "result" is "100". Other values leave all four
-					// lists empty, but the progress bar below is still hidden.
+					// Lists are cleared and filled only when "result" is "100". Other values leave
+					// all four lists and their adapters as they were, but the progress bar below is
+					// still hidden.
 					if(Globals.jsonObj.getString("result").equals("100")){
+					// All four lists are cleared before parsing, so a reload replaces the rows
+					// instead of adding to them. The adapters are set again below.
+					arrInvited.clear();
+					arrExpired.clear();
+					arrAccepted.clear();
+					arrRefused.clear();
 					getJsonArrayData("waitingList", arrInvited);
 					getJsonArrayData("acceptedList", arrAccepted);
 					getJsonArrayData("refuseList", arrRefused);
@@ -208,12 +210,14 @@ public void onPostSuccess(String result, int serviceCode, boolean Success) {
 			
 				
 				// This runs whenever the result is not null, whatever the service or result code,
-				// so the bar shown by onClick is always hidden again.
+				// so the bar shown by onClick is hidden again; a reply that cannot be read hides it
+				// in the catch below.
 				findViewById(R.id.prgrsbar).setVisibility(View.GONE);
 			}
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
+		findViewById(R.id.prgrsbar).setVisibility(View.GONE);
 	}
 }
 /**
@@ -275,28 +279,32 @@ public String getStringJson(String values) {
 }
 @Override
 public void onPostError(int serviceCode, int errorCode) {
-	
+	findViewById(R.id.prgrsbar).setVisibility(View.GONE);
 }
 @Override
 public void onClick(View v) {
-	// Any tab tap selects the tab and then reloads all four lists, without a dialog, using the
-	// inline progress bar instead.
+	// Any tab tap selects the tab, empties its list (and takes the adapter off it) and then reloads
+	// all four lists, without a dialog, using the inline progress bar instead.
 	switch (v.getId()) {
 	case R.id.txtinvitation:
 		TagNumber1();
 		arrInvited.clear();
+		lstInvited.setAdapter(null);
 		break;
 	case R.id.txtAccepted:
 		TagNumber2();
 		arrAccepted.clear();
+		lstAccepted.setAdapter(null);
 		break;
 	case R.id.txtRefused:
 		tagNumber3();
 		arrRefused.clear();
+		lstRefused.setAdapter(null);
 		break;
 	case R.id.txtExpired:
 		tagNumber4();
 		arrExpired.clear();
+		lstExpired.setAdapter(null);
 		break;
 	}
 	findViewById(R.id.prgrsbar).setVisibility(View.VISIBLE);

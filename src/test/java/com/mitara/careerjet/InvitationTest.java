@@ -2,8 +2,11 @@ package com.mitara.careerjet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -85,5 +88,24 @@ public class InvitationTest extends AppTest {
 		showTab(R.id.txtinvitation);
 		assertEquals(0, rows(R.id.lstInvited));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNoData).getVisibility());
+	}
+
+	@Test
+	public void offlineTheListKeepsToTheRowsItShows() {
+		open();
+		ListView invited = (ListView) screen.findViewById(R.id.lstInvited);
+		tapRow(invited, 0);
+		waitForStarted(screen);
+		controller.pause();
+		shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		controller.resume();
+		// Back on the list with no connection: the rows shown still open their own invitation.
+		String second = ((JobDetailGetSet) invited.getAdapter().getItem(1)).getInvitationId();
+		tapRow(invited, 1);
+		assertEquals(second, waitForStarted(screen).getStringExtra("InviteId"));
+
+		// Its label tapped while offline, the shown tab is emptied for the reload: no stale rows stay.
+		screen.findViewById(R.id.txtinvitation).performClick();
+		assertEquals(0, invited.getChildCount());
 	}
 }
