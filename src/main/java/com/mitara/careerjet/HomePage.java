@@ -208,6 +208,15 @@ public class HomePage extends Activity implements MainAsynListener<String> {
 		GetLinks();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the ad slider, which would otherwise keep reposting itself after the screen is gone.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
 	public void showAlertDialog2(Context context, String title,
 			String message, Boolean status) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -301,8 +310,7 @@ public class HomePage extends Activity implements MainAsynListener<String> {
 							item_count = 0;
 						}
 						viewpager.setCurrentItem(item_count);
-						// Reposts itself forever. Only removeCallbacksAndMessages on a later
-						// successful load stops it.
+						// Reposts itself until a later successful load or onDestroy removes it.
 						handler.postDelayed(this, 5000);
 					}
 				};
@@ -310,6 +318,11 @@ public class HomePage extends Activity implements MainAsynListener<String> {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+			}
+			// The lists were cleared above, also behind an adapter from an earlier load that stays
+			// on the slider when this reply set no new one.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -10,12 +10,16 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.zenvitor.Utilities.Globals;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppTest {
 
@@ -65,14 +69,29 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
-	public void sliderMovesOnOnePageEveryFiveSecondsAndWraps() {
-		HomePage home = start(HomePage.class);
-		ViewPager slider = loadedSlider(home);
+	public void sliderMovesOnOnePageEveryFiveSecondsAndWrapsUntilTheScreenCloses() {
+		ActivityController<HomePage> home = Robolectric.buildActivity(HomePage.class).setup();
+		ViewPager slider = loadedSlider(home.get());
 		List<Integer> pages = new ArrayList<>();
 		for (int tick = 0; tick < 5; tick++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 			pages.add(slider.getCurrentItem());
 		}
 		assertEquals(Arrays.asList(1, 2, 0, 1, 2), pages);
+		home.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(2, slider.getCurrentItem());
+	}
+
+	@Test
+	public void aReloadWithAnAdLackingItsLinkKeepsTheSliderRunning() {
+		HomePage home = start(HomePage.class);
+		ViewPager slider = loadedSlider(home);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		String image = Globals.arrImage.get(0);
+		home.onPostSuccess("[{\"adURL\":\"\",\"adImage\":\"" + image + "\"},{\"adImage\":\"" + image + "\"}]", 1, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(1, slider.getAdapter().getCount());
+		assertEquals(0, slider.getCurrentItem());
 	}
 }
