@@ -63,7 +63,8 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
     View incTab2;
     TextView tattcmpnyname, tcompanyscale, txtcompnynature, txtcompnyreg, tcAddress, txtdetaildesp2;
     /**
-     * Set true only after a successful job_apply response (flag 3).
+     * Set true only after a successful job_apply response (flag 3), and reset when job details
+     * load (flag 1).
      */
     Boolean boolApply=false;
 
@@ -287,7 +288,7 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
 
                     }
 
-                    // boolApply is only set by a successful apply on this screen. It overrides
+                    // boolApply is only set by a successful apply to the job shown. It overrides
                     // showButton, which still holds the value from before the apply, so returning
                     // to this tab does not show the apply button again.
                     if(boolApply){
@@ -456,6 +457,9 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
 						txtdetaildesp.setText(getStringJson("requirement"));
 						CompanyId = getStringJson("companyId");
                         showButton = getStringJson("showButton");
+                        // A newly loaded job starts from the server's showButton, not from an
+                        // apply made for the job shown before.
+                        boolApply=false;
 
                         if(showButton.equals("1")){
 

@@ -67,6 +67,16 @@ public class JobInfoTest extends AppTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.btnBottom).getVisibility());
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.txtApplyed).getVisibility());
 
+		// Another job of the company, picked on the company tab, can still be applied for after
+		// a tab switch.
+		detail.findViewById(R.id.txtcmpnyinfo).performClick();
+		tapRow((ListView) detail.findViewById(R.id.listOtherJobs), 0);
+		waitFor(() -> text(detail, R.id.txtposition).equals("Android开发工程师"));
+		detail.findViewById(R.id.txtcmpnyinfo).performClick();
+		detail.findViewById(R.id.txtjobdetail).performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.btnBottom).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.txtApplyed).getVisibility());
+
 		DetailJobInfo again = openJob("1");
 		assertEquals(View.GONE, again.findViewById(R.id.btnBottom).getVisibility());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.txtApplyed).getVisibility());
