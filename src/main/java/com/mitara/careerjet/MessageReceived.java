@@ -267,12 +267,23 @@ public class MessageReceived extends Activity implements View.OnClickListener,
 						adapter = new MessageAdapter(MessageReceived.this,
 								arrJobMsg);
 						lstWrkMsg.setAdapter(adapter);
+					} else if (lstWrkMsg.getVisibility() == View.VISIBLE) {
+						// On the system tab, the job tab's click shows this notice instead.
+						findViewById(R.id.txtNoWork).setVisibility(View.VISIBLE);
 					}
 				}
 			}
 
 		} catch (Exception e) {
 
+		}
+		// The lists were cleared above, also behind adapters from an earlier load that stay on
+		// the lists when this reply set no new ones.
+		if (lstSysMsg.getAdapter() != null) {
+			((MessageAdapter) lstSysMsg.getAdapter()).notifyDataSetChanged();
+		}
+		if (lstWrkMsg.getAdapter() != null) {
+			((MessageAdapter) lstWrkMsg.getAdapter()).notifyDataSetChanged();
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -22,7 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MessageTest extends AppTest {
 
@@ -82,6 +85,27 @@ public class MessageTest extends AppTest {
 		accepted.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(invitation.isFinishing());
+	}
+
+	@Test
+	public void aReloadWithoutJobMessagesEmptiesTheJobTabAndShowsItsNotice() {
+		logIn();
+		Globals.isSysorJob = "S";
+		ActivityController<MessageReceived> controller = Robolectric.buildActivity(MessageReceived.class).setup();
+		MessageReceived screen = controller.get();
+		ListView job = screen.findViewById(R.id.lstWrkMsg);
+		waitFor(() -> job.getAdapter() != null);
+		screen.findViewById(R.id.txtcmpnyinfo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, job.getChildCount());
+
+		// The second user has no job messages.
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("UserID", "2").commit();
+		controller.pause().resume();
+		waitFor(() -> job.getAdapter().getCount() == 0);
+		assertEquals(0, job.getChildCount());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.txtNoWork).getVisibility());
 	}
 
 	@Test
