@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.Window;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
@@ -550,7 +549,6 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 		list_dialog = new Dialog(Search_Activity.this);
 		list_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		list_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-		list_dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		list_dialog.setContentView(R.layout.dialog41points);
 
 		TextView t2 = (TextView)list_dialog.findViewById(R.id.t2);
