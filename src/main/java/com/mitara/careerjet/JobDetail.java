@@ -668,7 +668,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 		// Stores the tapped metro line in Globals.clickPos. The station list and getListbyMetroid
 		// read that position later.
 		if (parent == list_optionlft) {
-			adapter1.setSelectedIndex(position);
+			((LandmarkSubwayAdapter) list_optionlft.getAdapter()).setSelectedIndex(position);
 			Globals.clickPos = position;
 			// A line with no stations clears the station list rather than leaving the previous
 			// line's stations in view.
