@@ -326,7 +326,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePath[0]);
 					imagePath1 = cursor.getString(columnIndex);
-					Log.e("Path of the picture=", imagePath1);
+					Log.e("Path of the picture=", imagePath1 + "");
 					cursor.close();
 
 					int orientation = CommonUtilities.getExifOrientation(imagePath1);
@@ -337,6 +337,12 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 					// 4000x3000 becomes 2000x1500.
 					options.inSampleSize = 2;
 					bitmapImage = BitmapFactory.decodeFile(imagePath1, options);
+					// A photo with no local file, such as one kept only online, gives no path or
+					// no bitmap. The pictures stay as they were.
+					if (imagePath1 == null || bitmapImage == null) {
+						Toast.makeText(getApplicationContext(), getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					Matrix matrix = new Matrix();
 					// The EXIF value is passed to postRotate, which takes degrees. The bitmap is
@@ -610,11 +616,11 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 				}
 				// Saved home and live province ids each trigger a silent city load. strLable1 is
 				// set just before each request to mark the chain.
-				if (!strHProvince.equals("")) {
+				if (strHProvince != null && !strHProvince.equals("")) {
 					strLable1 = "H";
 					getCityQuestions(strHProvince, false);
 				}
-				if (!strLProvince.equals("")) {
+				if (strLProvince != null && !strLProvince.equals("")) {
 					strLable1 = "L";
 					getCityQuestions(strLProvince, false);
 				}
@@ -914,10 +920,15 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 		// district list.
 		if (!value.equalsIgnoreCase("")) {
 			txt.setText(value);
+			// The district chosen under the previous city no longer applies.
 			if (strLable.equals("CH")) {
+				strHDistrict = "";
+				spnhDistrict.setText("");
 				// A city picked by the user loads its districts with the loading dialog shown.
 				getDistrictQuestions(strHCity, true);
 			} else {
+				strLDistrict = "";
+				spnlDistrict.setText("");
 				getDistrictQuestions(strLCity, true);
 			}
 		}
@@ -926,10 +937,17 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 	public void working_checkProvince(String value, TextView txt) {
 		if (!value.equalsIgnoreCase("")) {
 			txt.setText(value);
+			// The city and district chosen under the previous province no longer apply.
 			if (strLable.equals("PH")) {
+				strHCity = strHDistrict = "";
+				spnhCity.setText("");
+				spnhDistrict.setText("");
 				// A province picked by the user loads its cities with the loading dialog shown.
 				getCityQuestions(strHProvince, true);
 			} else {
+				strLCity = strLDistrict = "";
+				spnlCity.setText("");
+				spnlDistrict.setText("");
 				getCityQuestions(strLProvince, true);
 			}
 		}

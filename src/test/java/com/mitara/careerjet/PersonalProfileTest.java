@@ -27,10 +27,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 public class PersonalProfileTest extends AppTest {
 
@@ -66,7 +68,11 @@ public class PersonalProfileTest extends AppTest {
 
 	/** A photo in the gallery: its content address, whose file path the screen looks up. */
 	private static Intent gallery(Activity screen) {
-		String path = CommonUtilities.saveimagetosdcard(screen, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+		return gallery(screen, CommonUtilities.saveimagetosdcard(screen, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** A gallery photo with this file path; null for one kept only online. */
+	private static Intent gallery(Activity screen, String path) {
 		Uri photo = Uri.parse("content://gallery/photos/7");
 		shadowOf(screen.getContentResolver()).setCursor(photo, new BaseCursor() {
 			@Override public boolean moveToFirst() { return true; }
@@ -180,15 +186,45 @@ public class PersonalProfileTest extends AppTest {
 	}
 
 	@Test
-	public void aCancelledPickKeepsThePictureAsItWas() {
+	public void aCancelledPickOrAPhotoWithNoFileKeepsThePictureAsItWas() {
 		BuildPersonalProfile screen = open();
 		takePicture(screen, screen.im_profilepic, R.id.ll_gallery, Activity.RESULT_OK, gallery(screen));
 		Object shown = screen.im_profilepic.getDrawable();
 		File picked = screen.filehead;
 		assertNull(takePicture(screen, screen.im_profilepic, R.id.ll_camera, Activity.RESULT_CANCELED, null));
 		assertNull(takePicture(screen, screen.im_profilepic, R.id.ll_gallery, Activity.RESULT_CANCELED, null));
+		assertNull(takePicture(screen, screen.im_profilepic, R.id.ll_gallery, Activity.RESULT_OK, gallery(screen, null)));
+		assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertSame(shown, screen.im_profilepic.getDrawable());
 		assertSame(picked, screen.filehead);
+	}
+
+	@Test
+	public void anotherProvinceOrCityClearsWhatWasPickedBelowIt() {
+		BuildPersonalProfile screen = open();
+		pick(screen.spnhCity, 2, "苏州市");
+		assertEquals("", screen.spnhDistrict.getText().toString());
+		pick(screen.spnlProvince, 2, "北京市");
+		assertEquals("", screen.spnlCity.getText().toString());
+		screen.btnSave.performClick();
+		waitFor(() -> "个人资料已保存".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+
+		BuildPersonalProfile again = start(BuildPersonalProfile.class);
+		waitFor(() -> again.spnhCity.getText().toString().equals("苏州市"));
+		assertEquals("", again.spnhDistrict.getText().toString());
+		assertEquals("", again.spnlCity.getText().toString());
+		assertEquals("", again.spnlDistrict.getText().toString());
+	}
+
+	@Test
+	public void aProfileTheServerDoesNotGiveStillLoadsTheLists() {
+		logIn();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("UserID", "999").commit();
+		Globals.arrsecuriyquestion = new ArrayList<>();
+		Globals.arsProvince = null;
+		BuildPersonalProfile screen = start(BuildPersonalProfile.class);
+		waitFor(() -> Globals.arsProvince != null);
+		assertEquals("", screen.spnhProvince.getText().toString());
 	}
 
 	@Test
