@@ -75,15 +75,14 @@ public class CerificationLst extends Activity implements MainAsynListener<String
 
         try {
             if (isSucess && result != null) {
-                // Cleared before parsing so a reload does not duplicate rows. Clearing happens
-                // even when the result code is not "100".
-                arrCertifcates.clear();
                 Globals.jsonObj = new JSONObject(result);
-                // A missing "result" key throws JSONException and is caught below, leaving the
-                // list cleared.
+                // A missing "result" key throws JSONException and is caught below. Like any
+                // result code other than "100", it leaves the list as it was shown.
                 String status = Globals.jsonObj.getString("result");
                 if (status.equals("100")) {
                     Globals.jsonArray = Globals.jsonObj.getJSONArray("list");
+                    // Cleared before parsing so a reload does not duplicate rows.
+                    arrCertifcates.clear();
 
 
                     for (int i = 0; i < Globals.jsonArray.length(); i++) {

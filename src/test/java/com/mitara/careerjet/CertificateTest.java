@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,6 +67,19 @@ public class CertificateTest extends AppTest {
 		controller.restart().resume();
 		waitFor(() -> list.lstCertification.getAdapter().getCount() == 3);
 		assertEquals("会计从业资格证", title(list.lstCertification, 2));
+	}
+
+	@Test
+	public void aReloadTheServerRefusesKeepsTheListAsShown() {
+		logIn();
+		ActivityController<CerificationLst> controller = Robolectric.buildActivity(CerificationLst.class).setup();
+		CerificationLst list = controller.get();
+		waitFor(() -> list.lstCertification.getAdapter() != null);
+		PreferenceManager.getDefaultSharedPreferences(list).edit().putString("UserID", "999").commit();
+		controller.pause().resume();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, list.lstCertification.getAdapter().getCount());
+		assertEquals("英语六级证书", title(list.lstCertification, 1));
 	}
 
 	@Test
