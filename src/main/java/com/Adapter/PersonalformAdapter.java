@@ -67,6 +67,7 @@ public class PersonalformAdapter extends BaseAdapter {
         TypedArray imgs = context.getResources().obtainTypedArray(R.array.arrpersonalinfoicon);
         // If no resource is found at this index, -1 is passed as the image id.
         holder.im_icon.setImageResource(imgs.getResourceId(position, -1));
+        imgs.recycle();
         // Separator shown only below rows 2 and 6
         if (position == 2 || position == 6)
             convertView.findViewById(R.id.view1).setVisibility(View.VISIBLE);

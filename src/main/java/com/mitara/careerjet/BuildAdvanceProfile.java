@@ -457,15 +457,14 @@ public class BuildAdvanceProfile extends Activity implements View.OnClickListene
                         else
                             txtlandmarkktypeend.setText(getStringJson("jobWantedLandmarkTitle"));
 
-                        // Titles are set before ids are parsed. An empty or non-numeric id throws
-                        // and is caught below, so the labels stay updated while this id and all
-                        // later ids keep their previous values.
-                        WId = Integer.parseInt(getStringJson("jobWantedLocationId"));
-                        Pid = Integer.parseInt(getStringJson("jobWantedPositionId"));
-                        TId = Integer.parseInt(getStringJson("jobWantedTradeId"));
-                        Sid = Integer.parseInt(getStringJson("jobWantedSalaryId"));
-                        Subid = Integer.parseInt(getStringJson("jobWantedSubLocationId"));
-                        Landid = Integer.parseInt(getStringJson("jobWantedLandmarkId"));
+                        // Titles are set before ids are parsed. Each id is parsed on its own, so
+                        // an empty or non-numeric one becomes 0 and leaves the others read.
+                        WId = getIdJson("jobWantedLocationId");
+                        Pid = getIdJson("jobWantedPositionId");
+                        TId = getIdJson("jobWantedTradeId");
+                        Sid = getIdJson("jobWantedSalaryId");
+                        Subid = getIdJson("jobWantedSubLocationId");
+                        Landid = getIdJson("jobWantedLandmarkId");
 
                     } else {
 
@@ -534,6 +533,18 @@ public class BuildAdvanceProfile extends Activity implements View.OnClickListene
 
         }
         return value.trim();
+    }
+
+    /**
+     * Reads key as getStringJson does and returns it as an id, or 0 (none) when it is empty or
+     * not a number.
+     */
+    public int getIdJson(String key) {
+        try {
+            return Integer.parseInt(getStringJson(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }
