@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -231,10 +230,6 @@ public class FeedBackAdapter extends BaseAdapter {
 
 		// Colour 0 is fully transparent, so only the layout's own background is visible.
 		list_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-
-		// This window type needs the SYSTEM_ALERT_WINDOW permission.
-		list_dialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
 		list_dialog.setContentView(R.layout.dialog41points);
 
