@@ -61,7 +61,7 @@ public class BuildAdvanceProfile extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_build_advance_profile);
         getIDs();
         // Only the current selections are requested here. The option lists are fetched later from
-        // the url == 2 branch of onPostSuccess, and only once per process.
+        // the code == 2 branch of onPostSuccess, and only once per process.
         getJobWantedSelected();
     }
 
@@ -321,10 +321,10 @@ public class BuildAdvanceProfile extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onPostSuccess(String result, int url, boolean isSucess) {
+    public void onPostSuccess(String result, int code, boolean isSucess) {
 
         if (isSucess && result != null) {
-            if (url == 1) {
+            if (code == 1) {
                 try {
                     // All six lists are emptied before parsing so a repeat fetch does not
                     // duplicate entries. If one key is missing, getJSONArray throws, and the later
@@ -336,7 +336,7 @@ public class BuildAdvanceProfile extends Activity implements View.OnClickListene
                     Globals.arrsubloc.clear();
                     Globals.arrlandmark.clear();
 
-                    // Set before parsing, so a malformed response still stops the url == 2 branch
+                    // Set before parsing, so a malformed response still stops the code == 2 branch
                     // from requesting options again.
                     Globals.boolJobWantedOptWebServiceHit = true;
                     Globals.jsonObj = new JSONObject(result);
@@ -414,7 +414,7 @@ public class BuildAdvanceProfile extends Activity implements View.OnClickListene
                 }
             }
 
-            if (url == 2) {
+            if (code == 2) {
 
                 try {
                     Globals.jsonObject1 = new JSONObject(result);
@@ -488,7 +488,7 @@ public class BuildAdvanceProfile extends Activity implements View.OnClickListene
                 }
             }
 
-            if (url == 3) {
+            if (code == 3) {
 
                 try {
                     Globals.jsonObject1 = new JSONObject(result);
@@ -510,7 +510,7 @@ public class BuildAdvanceProfile extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onPostError(int result, int errorcode) {
+    public void onPostError(int code, int errorCode) {
 
     }
 

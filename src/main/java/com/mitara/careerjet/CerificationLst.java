@@ -71,7 +71,7 @@ public class CerificationLst extends Activity implements MainAsynListener<String
     }
 
     @Override
-    public void onPostSuccess(String result, int url, boolean isSucess) {
+    public void onPostSuccess(String result, int code, boolean isSucess) {
 
         try {
             if (isSucess && result != null) {
@@ -120,7 +120,7 @@ public class CerificationLst extends Activity implements MainAsynListener<String
     }
 
     @Override
-    public void onPostError(int result, int errorcode) {
+    public void onPostError(int code, int errorCode) {
 
     }
 

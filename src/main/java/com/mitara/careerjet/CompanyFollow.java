@@ -76,7 +76,7 @@ public class CompanyFollow extends Activity implements MainAsynListener<String> 
 	}
 
 	@Override
-	public void onPostError(int flag, int erroCode) {
+	public void onPostError(int flag, int errorCode) {
 
 	}
 

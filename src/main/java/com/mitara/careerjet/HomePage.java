@@ -252,7 +252,7 @@ public class HomePage extends Activity implements MainAsynListener<String> {
 
 
 	@Override
-	public void onPostSuccess(String result, int response, boolean isSucess) {
+	public void onPostSuccess(String result, int code, boolean isSucess) {
 		if (isSucess && result != null) {
 
 			try {

@@ -333,16 +333,16 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 	}
 
 	@Override
-	public void onPostSuccess(String osResult, int from, boolean issucess) {
+	public void onPostSuccess(String result, int from, boolean issucess) {
 		JSONArray arr, arrStation;
 		if (issucess) {
 			try {
-				if (osResult != null) {
+				if (result != null) {
 					switch (from) {
 					case 1:
 						// Only a result of "100" is parsed. The chain still continues to the
 						// nearby request whatever the result is.
-						Globals.jsonObj = new JSONObject(osResult);
+						Globals.jsonObj = new JSONObject(result);
 						String resultt = Globals.jsonObj.getString("result");
 						if (resultt.equals("100")) {
 							arr = Globals.jsonObj.getJSONArray("jobInfo");
@@ -463,7 +463,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 						JobNearbyWebservice();
 						break;
 					case 2:
-						Globals.jsonObj = new JSONObject(osResult);
+						Globals.jsonObj = new JSONObject(result);
 						String resultt1 = Globals.jsonObj.getString("result");
 						if (resultt1.equals("100")) {
 							// Each landmark's locationId is later matched against a job's
@@ -503,7 +503,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 
 						break;
 					case 3:
-						Globals.jsonObj = new JSONObject(osResult);
+						Globals.jsonObj = new JSONObject(result);
 						String resultt2 = Globals.jsonObj.getString("result");
 						if (resultt2.equals("100")) {
 							arr = Globals.jsonObj.getJSONArray("metroInfo");
@@ -544,7 +544,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 						break;
 					case 4:
 
-						Globals.jsonObj = new JSONObject(osResult);
+						Globals.jsonObj = new JSONObject(result);
 						String resultt3 = Globals.jsonObj.getString("result");
 						if (resultt3.equals("100")) {
 							// Nearby jobs carry no publish-age or station fields, so the time and
@@ -603,7 +603,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 	}
 
 	@Override
-	public void onPostError(int errorResult, int from) {
+	public void onPostError(int from, int errorCode) {
 
 	}
 

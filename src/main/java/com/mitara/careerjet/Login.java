@@ -277,7 +277,7 @@ public class Login extends Activity implements MainAsynListener<String> {
 	}
 
 	@Override
-	public void onPostError(int errortype, int url) {
+	public void onPostError(int code, int errorCode) {
 
 	}
 

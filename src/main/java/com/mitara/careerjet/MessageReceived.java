@@ -288,7 +288,7 @@ public class MessageReceived extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPostError(int taskCode, int serverUrl) {
+	public void onPostError(int taskCode, int errorCode) {
 
 	}
 

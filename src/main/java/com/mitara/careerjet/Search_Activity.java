@@ -753,11 +753,11 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 	 * sign_in. Replies with success false or a null body are ignored.
 	 */
 	@Override
-	public void onPostSuccess(String responseString, int responseCode,
+	public void onPostSuccess(String responseString, int requestCode,
 							  boolean success) {
 		if (success && responseString != null) {
 
-			if(responseCode==1)
+			if(requestCode==1)
 			{
 				try {
 					Globals.jsonArray 	= new JSONArray(responseString);
@@ -798,7 +798,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 					CommonUtilities.openInternetDialog(Search_Activity.this);
 				}
 			}
-			else if(responseCode==2)
+			else if(requestCode==2)
 			{
 				try {
 					Globals.model_trade.clear();
@@ -862,7 +862,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 				}
 
 			}
-			else if(responseCode==3)
+			else if(requestCode==3)
 			{
 				//Search save api
 				try {
@@ -882,7 +882,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 					e.printStackTrace();
 				}
 			}
-			else if(responseCode==4)
+			else if(requestCode==4)
 			{
 				//get_search_save
 				try {
@@ -975,7 +975,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 				}
 
 			}
-			else if(responseCode==5)
+			else if(requestCode==5)
 			{
 				//Empty search delete
 				try {
@@ -1003,7 +1003,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 					e.printStackTrace();
 				}
 			}
-			else if(responseCode==6)
+			else if(requestCode==6)
 			{
 				try {
 
@@ -1050,7 +1050,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 				// non-"100" result or a parse failure.
 				Tab3getStatus();
 			}
-			else if(responseCode==7)
+			else if(requestCode==7)
 			{
 				try {
 					// Rebuilt on every reply. An empty or missing "list" leaves it empty.
@@ -1076,7 +1076,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 					e.printStackTrace();
 				}
 			}
-			else if(responseCode==8)
+			else if(requestCode==8)
 			{
 				try {
 
@@ -1098,7 +1098,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 					e.printStackTrace();
 				}
 			}
-			else if(responseCode==9)
+			else if(requestCode==9)
 			{
 				// Get lottery url and load it in the webview
 				try {
@@ -1116,7 +1116,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 					e.printStackTrace();
 				}
 			}
-			else if(responseCode==10)
+			else if(requestCode==10)
 			{
 
 				try {
@@ -1134,7 +1134,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 				}
 
 			}
-			else if(responseCode==11)
+			else if(requestCode==11)
 			{
 				try {
 
@@ -1157,7 +1157,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 	 * Failed requests are ignored, so labels and lists keep their previous contents.
 	 */
 	@Override
-	public void onPostError(int responseCode, int status) {
+	public void onPostError(int requestCode, int errorCode) {
 	}
 
 	/**
