@@ -237,7 +237,7 @@ public class BuildAdvanceProfile extends Activity implements View.OnClickListene
     void check_value(ArrayList<Model2> list) {
 
         arrSpnr = new String[list.size() + 1];
-        arrSpnr[0] = ("");
+        arrSpnr[0] = "";
         for (int i = 0; i < list.size(); i++) {
             if (posClick == 0) {
                 arrSpnr[i + 1] = list.get(i).getCityName();

@@ -551,9 +551,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 	 * of the Globals list read in onItemSelected.
 	 */
 	void check_value(String a[]) {
-		MyCustomAdapter adapter;
-		adapter = new MyCustomAdapter(BuildPersonalProfile.this, R.layout.spinner_text, null, a);
-		spnr.setAdapter(adapter);
+		spnr.setAdapter(new MyCustomAdapter(BuildPersonalProfile.this, R.layout.spinner_text, null, a));
 	}
 
 	@Override
@@ -1039,20 +1037,12 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 		try {
 			jsonobject = new JSONObject();
 
-			String user_realname = edtName.getText().toString().trim();
-
-			// security part
-			String districtid = strSecurityId;
-			String securityanswer = edtanswers.getText().toString().trim();
-
-			String address = edtaddress.getText().toString().trim();
-
-			jsonobject.put("userRealName", user_realname);
+			jsonobject.put("userRealName", edtName.getText().toString().trim());
 			jsonobject.put("userSex", strGender);
 			jsonobject.put("userPhone", edttele.getText().toString().trim());
 			jsonobject.put("userIDCard", edtidcard.getText().toString().trim());
-			jsonobject.put("userSecurityQuestionId", districtid);
-			jsonobject.put("userSecurityAnswer", securityanswer);
+			jsonobject.put("userSecurityQuestionId", strSecurityId);
+			jsonobject.put("userSecurityAnswer", edtanswers.getText().toString().trim());
 
 			jsonobject.put("userCensusProId", strHProvince);
 			jsonobject.put("userCensusCitId", strHCity);
@@ -1060,7 +1050,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 			jsonobject.put("userDomicileProId", strLProvince);
 			jsonobject.put("userDomicileCitId", strLCity);
 			jsonobject.put("userDomicileDisId", strLDistrict);
-			jsonobject.put("userAddress", address);
+			jsonobject.put("userAddress", edtaddress.getText().toString().trim());
 
 		} catch (JSONException e) {
 			e.printStackTrace();

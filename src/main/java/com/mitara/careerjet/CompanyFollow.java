@@ -16,7 +16,6 @@ import com.jsonfiles.MainAsynListener;
 import com.jsonfiles.MainAsyncTask;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -39,12 +38,8 @@ public class CompanyFollow extends Activity implements MainAsynListener<String> 
 			Globals.gNameValuePairs = new ArrayList<NameValuePair>();
 			Globals.gNameValuePairs.add(new BasicNameValuePair("userId",
 					Generalvalues.get_UserID(CompanyFollow.this)));
-			String url = Globals.URL + "company_follow_list";
-			List<NameValuePair> values = Globals.gNameValuePairs;
-			String message = getResources().getString(
-					R.string.loadingplesewait);
-			new MainAsyncTask(CompanyFollow.this, url, 1, CompanyFollow.this,
-					true, values, null, message).execute();
+			new MainAsyncTask(CompanyFollow.this, Globals.URL + "company_follow_list", 1, CompanyFollow.this,
+					true, Globals.gNameValuePairs, null, getResources().getString(R.string.loadingplesewait)).execute();
 
 		} else {
 			CommonUtilities.openInternetDialog(CompanyFollow.this);

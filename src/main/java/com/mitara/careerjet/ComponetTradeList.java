@@ -23,9 +23,7 @@ public class ComponetTradeList extends ArrayAdapter<Model2> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {
-            LayoutInflater vi;
-            vi = LayoutInflater.from(getContext());
-            v = vi.inflate(R.layout.list_dialog, null);
+            v = LayoutInflater.from(getContext()).inflate(R.layout.list_dialog, null);
 
         }
 

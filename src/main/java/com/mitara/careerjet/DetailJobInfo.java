@@ -26,7 +26,6 @@ import com.jsonfiles.MainAsynListener;
 import com.jsonfiles.MainAsyncTask;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -102,15 +101,13 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
     public void getJobDetails() {
         if (CommonUtilities.getConnectivityStatus(DetailJobInfo.this)) {
             // Each request builds a new list and assigns it to the shared Globals.gNameValuePairs.
-            // Param keeps a reference to this list, so a later request replacing the global does
-            // not change the parameters already handed to this task.
+            // The task keeps a reference to this list, so a later request replacing the global
+            // does not change the parameters already handed to it.
             Globals.gNameValuePairs = new ArrayList<NameValuePair>();
             Globals.gNameValuePairs.add(new BasicNameValuePair("jobId", Globals.JobId));
             Globals.gNameValuePairs.add(new BasicNameValuePair("userId", Generalvalues.get_UserID(DetailJobInfo.this)));
-            String WebUrl = Globals.URLJob + "job_details";
-            List<NameValuePair> Param = Globals.gNameValuePairs;
-            String MessageAlert = getResources().getString(R.string.loadingplesewait);
-            new MainAsyncTask(DetailJobInfo.this, WebUrl, 1, DetailJobInfo.this, true, Param, null, MessageAlert).execute();
+            new MainAsyncTask(DetailJobInfo.this, Globals.URLJob + "job_details", 1, DetailJobInfo.this, true,
+                    Globals.gNameValuePairs, null, getResources().getString(R.string.loadingplesewait)).execute();
         } else {
             CommonUtilities.openInternetDialog(DetailJobInfo.this);
         }
@@ -120,10 +117,8 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
         if (CommonUtilities.getConnectivityStatus(DetailJobInfo.this)) {
             Globals.gNameValuePairs = new ArrayList<NameValuePair>();
             Globals.gNameValuePairs.add(new BasicNameValuePair("companyId", CompanyId));
-            String WebUrl = Globals.URLJob + "company_details";
-            List<NameValuePair> Param = Globals.gNameValuePairs;
-            String MessageAlert = getResources().getString(R.string.loadingplesewait);
-            new MainAsyncTask(DetailJobInfo.this, WebUrl, 2, DetailJobInfo.this, false, Param, null, MessageAlert).execute();
+            new MainAsyncTask(DetailJobInfo.this, Globals.URLJob + "company_details", 2, DetailJobInfo.this, false,
+                    Globals.gNameValuePairs, null, getResources().getString(R.string.loadingplesewait)).execute();
         } else {
             CommonUtilities.openInternetDialog(DetailJobInfo.this);
         }
@@ -243,12 +238,9 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
                             Globals.gNameValuePairs.add(new BasicNameValuePair("companyId", CompanyId));
                             Globals.gNameValuePairs
                                     .add(new BasicNameValuePair("userId", Generalvalues.get_UserID(DetailJobInfo.this)));
-
-                            String WebUrl = Globals.URLJob + "company_follow";
-                            List<NameValuePair> Param = Globals.gNameValuePairs;
-                            String MessageAlert = getResources().getString(R.string.loadingplesewait);
-                            new MainAsyncTask(DetailJobInfo.this, WebUrl, 4, DetailJobInfo.this, true, Param, null,
-                                    MessageAlert).execute();
+                            new MainAsyncTask(DetailJobInfo.this, Globals.URLJob + "company_follow", 4, DetailJobInfo.this, true,
+                                    Globals.gNameValuePairs, null,
+                                    getResources().getString(R.string.loadingplesewait)).execute();
                         } else {
                             CommonUtilities.openInternetDialog(DetailJobInfo.this);
                         }
@@ -364,11 +356,8 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
         if (CommonUtilities.getConnectivityStatus(DetailJobInfo.this)) {
             Globals.gNameValuePairs = new ArrayList<NameValuePair>();
             Globals.gNameValuePairs.add(new BasicNameValuePair("userId", Generalvalues.get_UserID(DetailJobInfo.this)));
-
-            String WebUrl = Globals.URL + "check_complete";
-            List<NameValuePair> Param = Globals.gNameValuePairs;
-            String MessageAlert = getResources().getString(R.string.loadingplesewait);
-            new MainAsyncTask(DetailJobInfo.this, WebUrl, 7, DetailJobInfo.this, true, Param, null, MessageAlert).execute();
+            new MainAsyncTask(DetailJobInfo.this, Globals.URL + "check_complete", 7, DetailJobInfo.this, true,
+                    Globals.gNameValuePairs, null, getResources().getString(R.string.loadingplesewait)).execute();
         } else {
             CommonUtilities.openInternetDialog(DetailJobInfo.this);
         }
@@ -380,11 +369,8 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
             Globals.gNameValuePairs.add(new BasicNameValuePair("jobId", Globals.JobId));
             Globals.gNameValuePairs
                     .add(new BasicNameValuePair("userId", Generalvalues.get_UserID(DetailJobInfo.this)));
-
-            String WebUrl = Globals.URLJob + "job_apply";
-            List<NameValuePair> Param = Globals.gNameValuePairs;
-            String MessageAlert = getResources().getString(R.string.loadingplesewait);
-            new MainAsyncTask(DetailJobInfo.this, WebUrl, 3, DetailJobInfo.this, true, Param, null, MessageAlert).execute();
+            new MainAsyncTask(DetailJobInfo.this, Globals.URLJob + "job_apply", 3, DetailJobInfo.this, true,
+                    Globals.gNameValuePairs, null, getResources().getString(R.string.loadingplesewait)).execute();
         } else {
             CommonUtilities.openInternetDialog(DetailJobInfo.this);
         }
@@ -397,11 +383,8 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
             // "operate" is "1" here and "2" in RefuseJobWebserice. Both post to the same
             // olive_operate endpoint with the same invitationId.
             Globals.gNameValuePairs.add(new BasicNameValuePair("operate", "1"));
-
-            String WebUrl = Globals.URL + "olive_operate";
-            List<NameValuePair> Param = Globals.gNameValuePairs;
-            String MessageAlert = getResources().getString(R.string.loadingplesewait);
-            new MainAsyncTask(DetailJobInfo.this, WebUrl, 5, DetailJobInfo.this, true, Param, null, MessageAlert).execute();
+            new MainAsyncTask(DetailJobInfo.this, Globals.URL + "olive_operate", 5, DetailJobInfo.this, true,
+                    Globals.gNameValuePairs, null, getResources().getString(R.string.loadingplesewait)).execute();
         } else {
             CommonUtilities.openInternetDialog(DetailJobInfo.this);
         }
@@ -412,11 +395,8 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
             Globals.gNameValuePairs = new ArrayList<NameValuePair>();
             Globals.gNameValuePairs.add(new BasicNameValuePair("invitationId", InviteId));
             Globals.gNameValuePairs.add(new BasicNameValuePair("operate", "2"));
-
-            String WebUrl = Globals.URL + "olive_operate";
-            List<NameValuePair> Param = Globals.gNameValuePairs;
-            String MessageAlert = getResources().getString(R.string.loadingplesewait);
-            new MainAsyncTask(DetailJobInfo.this, WebUrl, 6, DetailJobInfo.this, true, Param, null, MessageAlert).execute();
+            new MainAsyncTask(DetailJobInfo.this, Globals.URL + "olive_operate", 6, DetailJobInfo.this, true,
+                    Globals.gNameValuePairs, null, getResources().getString(R.string.loadingplesewait)).execute();
         } else {
             CommonUtilities.openInternetDialog(DetailJobInfo.this);
         }
@@ -507,11 +487,8 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
                         if (CommonUtilities.getConnectivityStatus(DetailJobInfo.this)) {
                             Globals.gNameValuePairs = new ArrayList<NameValuePair>();
                             Globals.gNameValuePairs.add(new BasicNameValuePair("companyId", CompanyId));
-
-                            String WebUrl = Globals.URLJob + "company_details";
-                            List<NameValuePair> Param = Globals.gNameValuePairs;
-                            String MessageAlert = getResources().getString(R.string.loadingplesewait);
-                            new MainAsyncTask(DetailJobInfo.this, WebUrl, 2, DetailJobInfo.this, false, Param, null, MessageAlert)
+                            new MainAsyncTask(DetailJobInfo.this, Globals.URLJob + "company_details", 2, DetailJobInfo.this, false,
+                                    Globals.gNameValuePairs, null, getResources().getString(R.string.loadingplesewait))
                                     .execute();
                         } else {
                             CommonUtilities.openInternetDialog(DetailJobInfo.this);

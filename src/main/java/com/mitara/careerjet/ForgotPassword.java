@@ -25,7 +25,6 @@ import com.jsonfiles.MainAsyncTask;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -86,13 +85,9 @@ public class ForgotPassword extends Activity implements MainAsynListener<String>
                             Globals.gNameValuePairs = new ArrayList<NameValuePair>();
                             Globals.gNameValuePairs.add(new BasicNameValuePair(
                                     "userName", phone));
-                            String url = Globals.URL + "forget_send_sms";
-                            List<NameValuePair> values = Globals.gNameValuePairs;
-                            String message = getResources().getString(
-                                    R.string.loadingplesewait);
-                            new MainAsyncTask(ForgotPassword.this, url, 1,
-                                    ForgotPassword.this, true, values, null,
-                                    message).execute();
+                            new MainAsyncTask(ForgotPassword.this, Globals.URL + "forget_send_sms", 1,
+                                    ForgotPassword.this, true, Globals.gNameValuePairs, null,
+                                    getResources().getString(R.string.loadingplesewait)).execute();
                         } else {
                             CommonUtilities
                                     .openInternetDialog(ForgotPassword.this);
@@ -143,13 +138,9 @@ public class ForgotPassword extends Activity implements MainAsynListener<String>
                                     "userPass", md5(password)));
                             Globals.gNameValuePairs.add(new BasicNameValuePair(
                                     "idenCode", security));
-                            String url = Globals.URL + "forget";
-                            List<NameValuePair> values = Globals.gNameValuePairs;
-                            String message = getResources().getString(
-                                    R.string.loadingplesewait);
-                            new MainAsyncTask(ForgotPassword.this, url, 2,
-                                    ForgotPassword.this, true, values, null,
-                                    message).execute();
+                            new MainAsyncTask(ForgotPassword.this, Globals.URL + "forget", 2,
+                                    ForgotPassword.this, true, Globals.gNameValuePairs, null,
+                                    getResources().getString(R.string.loadingplesewait)).execute();
                         } else {
                             CommonUtilities
                                     .openInternetDialog(ForgotPassword.this);

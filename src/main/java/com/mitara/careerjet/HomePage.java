@@ -173,10 +173,8 @@ public class HomePage extends Activity implements MainAsynListener<String> {
 	public void GetLinks() {
 		if (CommonUtilities.getConnectivityStatus(HomePage.this)) {
 
-			String url = Globals.URLAdv + "get_images_links";
-			String message = getResources().getString(R.string.loadingplesewait);
-			new MainAsyncTask(this, url, 1, this, true, null, null,
-					message).execute(new String[0]);
+			new MainAsyncTask(this, Globals.URLAdv + "get_images_links", 1, this, true, null, null,
+					getResources().getString(R.string.loadingplesewait)).execute();
 		} else {
 			CommonUtilities.openInternetDialog(HomePage.this);
 		}

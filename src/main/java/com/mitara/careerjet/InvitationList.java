@@ -225,12 +225,11 @@ public void onPostSuccess(String result, int serviceCode, boolean Success) {
  * a row is not an object, the exception is printed and the rows parsed so far are kept.
  */
 public void getJsonArrayData(String name, ArrayList<JobDetailGetSet> arrGetset) {
-	String arrayname=name;
 	try {
 		// "oliveBranch" is read from Globals.jsonObj again on every call, because
 		// Globals.jsonObject1 still points at the last row of the previous array.
 		Globals.jsonObject1 = Globals.jsonObj.getJSONObject("oliveBranch");
-		Globals.jsonArray = Globals.jsonObject1.getJSONArray(arrayname);
+		Globals.jsonArray = Globals.jsonObject1.getJSONArray(name);
 		for (int i = 0; i < Globals.jsonArray.length(); i++) {
 			// getStringJson reads from Globals.jsonObject1, so it must point at the current row
 			// before the setters run.

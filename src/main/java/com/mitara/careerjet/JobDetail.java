@@ -343,8 +343,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 						// Only a result of "100" is parsed. The chain still continues to the
 						// nearby request whatever the result is.
 						Globals.jsonObj = new JSONObject(result);
-						String resultt = Globals.jsonObj.getString("result");
-						if (resultt.equals("100")) {
+						if (Globals.jsonObj.getString("result").equals("100")) {
 							arr = Globals.jsonObj.getJSONArray("jobInfo");
 							// org.json's isNull returns true for an index past the end, so an
 							// empty jobInfo array skips the loop and shows the no-result text.
@@ -464,8 +463,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 						break;
 					case 2:
 						Globals.jsonObj = new JSONObject(result);
-						String resultt1 = Globals.jsonObj.getString("result");
-						if (resultt1.equals("100")) {
+						if (Globals.jsonObj.getString("result").equals("100")) {
 							// Each landmark's locationId is later matched against a job's
 							// subLocationId in getListbylandmark.
 							arr = Globals.jsonObj.getJSONArray("locationInfo");
@@ -504,8 +502,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 						break;
 					case 3:
 						Globals.jsonObj = new JSONObject(result);
-						String resultt2 = Globals.jsonObj.getString("result");
-						if (resultt2.equals("100")) {
+						if (Globals.jsonObj.getString("result").equals("100")) {
 							arr = Globals.jsonObj.getJSONArray("metroInfo");
 							if (!arr.isNull(0)) {
 								for (int i = 0; i < arr.length(); i++) {
@@ -545,8 +542,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 					case 4:
 
 						Globals.jsonObj = new JSONObject(result);
-						String resultt3 = Globals.jsonObj.getString("result");
-						if (resultt3.equals("100")) {
+						if (Globals.jsonObj.getString("result").equals("100")) {
 							// Nearby jobs carry no publish-age or station fields, so the time and
 							// metro filters only ever work on the search results.
 							arr = Globals.jsonObj.getJSONArray("jobs");
@@ -794,13 +790,11 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 	 */
 	public void getList(int days) {
 		arrSelectedByDate.clear();
-		int s = 0;
 		for (int j = 0; j < arrJobDetailGetSet.size(); j++) {
 			int noofDays1 = getNoofDays(arrJobDetailGetSet.get(j).getTxtPublishingDate());
 			if (noofDays1 < days) {
 				Log.e("DAYS<><><>","<>><"+noofDays1+"<<<<<<<<<"+arrSelectedByDate.size() );
 				arrSelectedByDate.add(arrJobDetailGetSet.get(j));
-				s++;
 			}
 		}
 	}

@@ -211,9 +211,8 @@ public class ModifyPassword extends Activity implements MainAsynListener<String>
 	}
 
 	@Override
-	public void onPostSuccess(String response, int flag, boolean issucess) {
+	public void onPostSuccess(String result, int flag, boolean issucess) {
 		try {
-			String result = response;
 			String status = null;
 			if (issucess) {
 				if (result != null) {

@@ -58,7 +58,6 @@ public class RegNewUser extends Activity implements MainAsynListener<String> {
 		CommonUtilities.actionbarImplement(RegNewUser.this,
 				getString(R.string.registertitle), "", R.drawable.back, 0);
 		CommonUtilities.relLayout1.setEnabled(true);
-		isInternetPresent = cd.isConnectingToInternet();
 		// Check for Network connections
 		isInternetPresent = cd.isConnectingToInternet();
 		if (!isInternetPresent) {

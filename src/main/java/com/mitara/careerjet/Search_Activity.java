@@ -734,7 +734,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 			e.printStackTrace();
 		}
 		return responseDetailsJson.toString();
-	};
+	}
 
 
 	/**

@@ -7,107 +7,83 @@ import android.preference.PreferenceManager;
 public class Generalvalues {
 	public static void set_savedUsername(Activity appcontext,String UserName)
     {
-        Activity defsh= appcontext;
-        String savedUsername=UserName;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
         SharedPreferences.Editor editorsh = settings.edit();
-        editorsh.putString("savedUsername", savedUsername);
+        editorsh.putString("savedUsername", UserName);
         editorsh.commit();
     }
 
     public static String get_savedUsername(Activity appcontext)
     {
-        Activity defsh= appcontext;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
-        String savedUsername = settings.getString("savedUsername", "");
-        return savedUsername;
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
+        return settings.getString("savedUsername", "");
     }
 	
 	public static void set_savedChecked(Activity appcontext,Boolean savedCkeckedvalue)
     {
-        Activity defsh= appcontext;
-        Boolean savedchk=savedCkeckedvalue;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
         SharedPreferences.Editor editorsh = settings.edit();
-        editorsh.putBoolean("savedchk", savedchk);
+        editorsh.putBoolean("savedchk", savedCkeckedvalue);
         editorsh.commit();
     }
 
     public static Boolean get_savedChecked(Activity appcontext)
     {
-        Activity defsh= appcontext;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
-        Boolean savedchk = settings.getBoolean("savedchk", false);
-        return savedchk;
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
+        return settings.getBoolean("savedchk", false);
     }
     
 	
 	
 	public static void set_savedPhone(Activity appcontext,String PhoneNumber)
     {
-        Activity defsh= appcontext;
-        String savedPhone=PhoneNumber;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
         SharedPreferences.Editor editorsh = settings.edit();
-        editorsh.putString("savedPhone", savedPhone);
+        editorsh.putString("savedPhone", PhoneNumber);
         editorsh.commit();
     }
 
     public static String get_savedPhone(Activity appcontext)
     {
-        Activity defsh= appcontext;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
-        String savedPhone = settings.getString("savedPhone", "");
-        return savedPhone;
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
+        return settings.getString("savedPhone", "");
     }
     
     
     public static void set_savedPassword(Activity appcontext,String Password) {
-        Activity defsh= appcontext;
-        String savedPassword=Password;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
         SharedPreferences.Editor editorsh = settings.edit();
-        editorsh.putString("savedPassword", savedPassword);
+        editorsh.putString("savedPassword", Password);
         editorsh.commit();
     }
     public static String get_savedPassword(Activity appcontext) {
-        Activity defsh= appcontext;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
-        String savedPassword = settings.getString("savedPassword", "");
-        return savedPassword;
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
+        return settings.getString("savedPassword", "");
     }
     
     
     public static void set_UserID(Activity appcontext,String UserId) {
-        Activity defsh= appcontext;
-        String UserID=UserId;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
         SharedPreferences.Editor editorsh = settings.edit();
-        editorsh.putString("UserID", UserID);
+        editorsh.putString("UserID", UserId);
         editorsh.commit();
     }
     public static String get_UserID(Activity appcontext) {
-        Activity defsh= appcontext;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
-        String UserID = settings.getString("UserID", "");
-        return UserID;
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
+        return settings.getString("UserID", "");
         
        
     }
     
     public static void set_UserImage(Activity appcontext,String UserIM) {
-        Activity defsh= appcontext;
-        String UserIM2=UserIM;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
         SharedPreferences.Editor editorsh = settings.edit();
-        editorsh.putString("UserIM", UserIM2);
+        editorsh.putString("UserIM", UserIM);
         editorsh.commit();
     }
     public static String get_UserImage(Activity appcontext) {
-        Activity defsh= appcontext;
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(defsh);
-        String UserIM2 = settings.getString("UserIM", "");
-        return UserIM2;
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(appcontext);
+        return settings.getString("UserIM", "");
     
     }
     
