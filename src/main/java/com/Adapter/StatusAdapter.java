@@ -28,7 +28,7 @@ public class StatusAdapter extends ArrayAdapter<Model> {
     public StatusAdapter(Context context, int textViewResourceId, List<Model> objects) {
         super(context, textViewResourceId, objects);
         this.textViewResourceId = textViewResourceId;
-        this.vi = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private int selectedIndex;
@@ -46,10 +46,10 @@ public class StatusAdapter extends ArrayAdapter<Model> {
 
         if (v == null) {
             // A reused view keeps its old text until the setText below overwrites it.
-            v = this.vi.inflate(textViewResourceId, null);
+            v = vi.inflate(textViewResourceId, null);
         }
 
-        Model m = this.getItem(position);
+        Model m = getItem(position);
 
         TextView tv = (TextView) v.findViewById(R.id.title);
         tv.setGravity(Gravity.CENTER);

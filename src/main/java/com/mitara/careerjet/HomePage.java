@@ -19,7 +19,6 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenvitor.Utilities.CommonUtilities;
@@ -362,9 +361,7 @@ public class HomePage extends Activity implements MainAsynListener<String> {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			// Both this cast and the one in destroyItem require the root of R.layout.pagerimage to
-			// be a RelativeLayout.
-			return view == ((RelativeLayout) object);
+			return view == object;
 		}
 
 		@Override
@@ -427,13 +424,13 @@ public class HomePage extends Activity implements MainAsynListener<String> {
 				}
 			});
 
-			((ViewPager) container).addView(itemView);
+			container.addView(itemView);
 			return itemView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView((RelativeLayout) object);
+			container.removeView((View) object);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 			// step before it.
 			new MainAsyncTask(this,
 					Globals.URLSearch + "search_result", 1,
-					(MainAsynListener<String>) this, true,
+					this, true,
 					Globals.gNameValuePairs, null, getResources().getString(
 							R.string.loadingplesewait)).execute();
 
@@ -109,7 +109,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 		CommonUtilities.relLayout1.setEnabled(true);
 		CommonUtilities.relLayout2.setEnabled(true);
 		job_details_listview = (ListView) findViewById(R.id.job_details_listview);
-		in_option2 = (View) findViewById(R.id.in_option2);
+		in_option2 = findViewById(R.id.in_option2);
 		btnlft = (Button) in_option2.findViewById(R.id.btnlft);
 		btnright = (Button) in_option2.findViewById(R.id.btnright);
 		btnmiddle = (Button) in_option2.findViewById(R.id.btnmiddle);
@@ -323,7 +323,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 			Globals.gNameValuePairs.add(new BasicNameValuePair("userId",
 					Generalvalues.get_UserID(JobDetail.this)));
 			new MainAsyncTask(this, Globals.URL + "get_near_by", 4,
-					(MainAsynListener<String>) this, true,
+					this, true,
 					Globals.gNameValuePairs, null, getResources().getString(
 							R.string.loadingplesewait)).execute();
 
@@ -490,7 +490,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 							Globals.gNameValuePairs.add(new BasicNameValuePair(
 									"cityId", Globals.locationid));
 							new MainAsyncTask(this, Globals.URLSearch + "metro", 3,
-									(MainAsynListener<String>) this, false,
+									this, false,
 									Globals.gNameValuePairs, null, getResources()
 											.getString(R.string.loadingplesewait))
 									.execute();
@@ -580,7 +580,7 @@ public class JobDetail extends Activity implements MainAsynListener<String>,
 							// turn triggers the metro request.
 							new MainAsyncTask(this, Globals.URLSearch
 									+ "address", 2,
-									(MainAsynListener<String>) this, false,
+									this, false,
 									Globals.gNameValuePairs, null, getResources()
 											.getString(R.string.loadingplesewait))
 									.execute();

@@ -662,7 +662,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 
 		}
 
-		viewtab3 = (View) findViewById(R.id.inctab3);
+		viewtab3 = findViewById(R.id.inctab3);
 		im_profilepic = (ImageView) viewtab3.findViewById(R.id.im_profilepic);
 		txtname = (TextView) viewtab3.findViewById(R.id.txtname);
 		txtlocation = (TextView) viewtab3.findViewById(R.id.txtlocation);
@@ -672,7 +672,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 		listprofile.setOnItemClickListener(this);
 
 
-		viewTab2 = (View) findViewById(R.id.inctab2);
+		viewTab2 = findViewById(R.id.inctab2);
 		txtMiddle = (TextView) viewTab2.findViewById(R.id.txtMiddle);
 		im_iconend = (Button) viewTab2.findViewById(R.id.im_iconend);
 		im_iconend1 = (Button) viewTab2.findViewById(R.id.im_iconend1);
