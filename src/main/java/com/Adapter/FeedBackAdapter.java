@@ -2,6 +2,7 @@ package com.Adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,8 +229,8 @@ public class FeedBackAdapter extends BaseAdapter {
 
 		list_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		// Colour 0 is fully transparent, so only the layout's own background is visible.
-		list_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the layout's own background is visible.
+		list_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		list_dialog.setContentView(R.layout.dialog41points);
 

@@ -256,7 +256,7 @@ public class RegNewUser extends Activity implements MainAsynListener<String> {
 					&& (x < w.getLeft() || x >= w.getRight() || y < w.getTop() || y > w
 							.getBottom())) {
 				// Hide the keyboard when touching outside the focused field
-				InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(
 						getWindow().getCurrentFocus().getWindowToken(), 0);
 			}

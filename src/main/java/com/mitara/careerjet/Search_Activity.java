@@ -337,9 +337,9 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 				Globals.tabNumber="1";
 				// The selected tab's underline is the blue colour and the other two are white; the
 				// three click handlers and getIDs must keep this in step.
-				Tab_Bottom1.setBackgroundColor(Color.parseColor("#113c94"));
-				Tab_Bottom2.setBackgroundColor(Color.parseColor("#ffffff"));
-				Tab_Bottom3.setBackgroundColor(Color.parseColor("#ffffff"));
+				Tab_Bottom1.setBackgroundColor(getResources().getColor(R.color.layoutblue));
+				Tab_Bottom2.setBackgroundColor(Color.WHITE);
+				Tab_Bottom3.setBackgroundColor(Color.WHITE);
 
 				Tab1.setTextColor(getResources().getColor(R.color.layoutblue));
 				Tab2.setTextColor(getResources().getColor(R.color.black));
@@ -384,9 +384,9 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 				}else {
 
 					Globals.tabNumber="2";
-					Tab_Bottom2.setBackgroundColor(Color.parseColor("#113c94"));
-					Tab_Bottom1.setBackgroundColor(Color.parseColor("#ffffff"));
-					Tab_Bottom3.setBackgroundColor(Color.parseColor("#ffffff"));
+					Tab_Bottom2.setBackgroundColor(getResources().getColor(R.color.layoutblue));
+					Tab_Bottom1.setBackgroundColor(Color.WHITE);
+					Tab_Bottom3.setBackgroundColor(Color.WHITE);
 
 					Tab1.setTextColor(getResources().getColor(R.color.black));
 					Tab2.setTextColor(getResources().getColor(R.color.layoutblue));
@@ -414,9 +414,9 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 				}else {
 
 					Globals.tabNumber="3";
-					Tab_Bottom3.setBackgroundColor(Color.parseColor("#113c94"));
-					Tab_Bottom2.setBackgroundColor(Color.parseColor("#ffffff"));
-					Tab_Bottom1.setBackgroundColor(Color.parseColor("#ffffff"));
+					Tab_Bottom3.setBackgroundColor(getResources().getColor(R.color.layoutblue));
+					Tab_Bottom2.setBackgroundColor(Color.WHITE);
+					Tab_Bottom1.setBackgroundColor(Color.WHITE);
 
 					Tab1.setTextColor(getResources().getColor(R.color.black));
 					Tab2.setTextColor(getResources().getColor(R.color.black));
@@ -548,7 +548,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 
 		list_dialog = new Dialog(Search_Activity.this);
 		list_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		list_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		list_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		list_dialog.setContentView(R.layout.dialog41points);
 
 		TextView t2 = (TextView)list_dialog.findViewById(R.id.t2);
@@ -623,9 +623,9 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 		if(Globals.tabNumber.equals("1"))
 		{
 
-			Tab_Bottom1.setBackgroundColor(Color.parseColor("#113c94"));
-			Tab_Bottom2.setBackgroundColor(Color.parseColor("#ffffff"));
-			Tab_Bottom3.setBackgroundColor(Color.parseColor("#ffffff"));
+			Tab_Bottom1.setBackgroundColor(getResources().getColor(R.color.layoutblue));
+			Tab_Bottom2.setBackgroundColor(Color.WHITE);
+			Tab_Bottom3.setBackgroundColor(Color.WHITE);
 
 			layout_tab1.setVisibility(View.VISIBLE);
 			layout_tab2.setVisibility(View.GONE);
@@ -635,9 +635,9 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 		else if(Globals.tabNumber.equals("2"))
 		{
 
-			Tab_Bottom2.setBackgroundColor(Color.parseColor("#113c94"));
-			Tab_Bottom1.setBackgroundColor(Color.parseColor("#ffffff"));
-			Tab_Bottom3.setBackgroundColor(Color.parseColor("#ffffff"));
+			Tab_Bottom2.setBackgroundColor(getResources().getColor(R.color.layoutblue));
+			Tab_Bottom1.setBackgroundColor(Color.WHITE);
+			Tab_Bottom3.setBackgroundColor(Color.WHITE);
 
 			layout_tab1.setVisibility(View.GONE);
 			layout_tab2.setVisibility(View.VISIBLE);
@@ -648,9 +648,9 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 		else
 		{
 
-			Tab_Bottom3.setBackgroundColor(Color.parseColor("#113c94"));
-			Tab_Bottom2.setBackgroundColor(Color.parseColor("#ffffff"));
-			Tab_Bottom1.setBackgroundColor(Color.parseColor("#ffffff"));
+			Tab_Bottom3.setBackgroundColor(getResources().getColor(R.color.layoutblue));
+			Tab_Bottom2.setBackgroundColor(Color.WHITE);
+			Tab_Bottom1.setBackgroundColor(Color.WHITE);
 
 			layout_tab1.setVisibility(View.GONE);
 			layout_tab2.setVisibility(View.GONE);
@@ -1257,7 +1257,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 	{
 		list_dialog = new Dialog(Search_Activity.this);
 		list_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		list_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		list_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		list_dialog.setContentView(R.layout.layout_dailog6);
 
