@@ -190,7 +190,7 @@ public class FeedBackAdapter extends BaseAdapter {
 					{
 											
 						
-						SixthDialog();
+						showPointsDialog();
 						
 					}
 				}
@@ -219,7 +219,7 @@ public class FeedBackAdapter extends BaseAdapter {
 	 * Any dialog still showing is dismissed before a new one is built, so this adapter shows at
 	 * most one at a time. Both buttons only close it.
 	 */
-	public void SixthDialog() {
+	public void showPointsDialog() {
 
 		if (list_dialog != null && list_dialog.isShowing()) {
 			list_dialog.dismiss();

@@ -488,7 +488,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 				strGender = "2";
 			tagValidate = "S";
 			// The request is sent only when all required fields pass.
-			if (VeriftyCredentials().equals(true)) {
+			if (verifyCredentials().equals(true)) {
 				getUpdateProfile();
 			}
 			break;
@@ -498,7 +498,7 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 			else if (rdFemale.isChecked())
 				strGender = "2";
 			tagValidate = "V";
-			if (VeriftyCredentials().equals(true)) {
+			if (verifyCredentials().equals(true)) {
 				getUpdateProfile();
 			}
 			break;
@@ -510,40 +510,40 @@ public class BuildPersonalProfile extends Activity implements OnClickListener, M
 	 * at a time. Returns true when name, gender, security question, answer, phone and ID card are
 	 * all filled. Address, places and pictures are not checked.
 	 */
-	public Boolean VeriftyCredentials() {
-		Boolean cancel = true;
+	public Boolean verifyCredentials() {
+		Boolean valid = true;
 		if (edtName.getText().toString().trim().equalsIgnoreCase("")) {
 			edtName.setError(getString(R.string.entername));
 			edtName.findFocus();
 			edtName.requestFocus(View.FOCUS_UP);
-			cancel = false;
+			valid = false;
 		} else if (strGender.equalsIgnoreCase("0")) {
 			Toast.makeText(getApplicationContext(), "Select Gender", Toast.LENGTH_SHORT).show();
-			cancel = false;
+			valid = false;
 		} else if (spnSecurity.getText().toString().trim().equalsIgnoreCase("")) {
 			spnSecurity.setError(getString(R.string.atleastonequestion));
 			spnSecurity.findFocus();
 			spnSecurity.requestFocus(View.FOCUS_UP);
-			cancel = false;
+			valid = false;
 		}
 
 		else if (edtanswers.getText().toString().trim().equalsIgnoreCase("")) {
 			edtanswers.setError(getString(R.string.enterzipcode));
 			edtanswers.findFocus();
 			edtanswers.requestFocus(View.FOCUS_UP);
-			cancel = false;
+			valid = false;
 		} else if (edttele.getText().toString().trim().equalsIgnoreCase("")) {
 			edttele.setError(getString(R.string.entercontactnumber));
 			edttele.findFocus();
 			edttele.requestFocus(View.FOCUS_UP);
-			cancel = false;
+			valid = false;
 		} else if (edtidcard.getText().toString().trim().equalsIgnoreCase("")) {
 			edtidcard.setError(getString(R.string.enteridcardnumber));
 			edtidcard.findFocus();
 			edtidcard.requestFocus(View.FOCUS_UP);
-			cancel = false;
+			valid = false;
 		}
-		return cancel;
+		return valid;
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
      * Starts as "" so the tag.equals checks never see null when the intent has no extras.
      */
     String tag = "";
-    Bundle bunble;
+    Bundle bundle;
     private String InviteId;
     String CompanyId;
     Button btnBottom, btnAccept, btnReject;
@@ -149,13 +149,13 @@ public class DetailJobInfo extends Activity implements View.OnClickListener, Mai
 
         btnBottom.setText(R.string.applyforjob);
 
-        bunble = getIntent().getExtras();
-        if (bunble != null) {
-            tag = bunble.getString("tagDetailJob");
+        bundle = getIntent().getExtras();
+        if (bundle != null) {
+            tag = bundle.getString("tagDetailJob");
             // InviteId is only read for tag "I". Accept and refuse send it as "invitationId", so
             // they are only meaningful for that tag.
             if(tag.equals("I")){
-                InviteId = bunble.getString("InviteId");
+                InviteId = bundle.getString("InviteId");
             }
 
         }

@@ -107,12 +107,12 @@ public class InvitationList extends Activity implements MainAsynListener<String>
  * carries parameters from an earlier screen. With no connection, only the internet dialog is shown,
  * the inline progress bar is hidden and the lists stay as they were.
  */
-private void getInvitationList(Boolean showProgresDiaog) {
+private void getInvitationList(Boolean showProgressDialog) {
 	if(CommonUtilities.getConnectivityStatus(InvitationList.this)){
 		 Globals.gNameValuePairs = new ArrayList<NameValuePair>();
 		 Globals.gNameValuePairs.add(new BasicNameValuePair("userId",Generalvalues.get_UserID(InvitationList.this)));
 		String  url = Globals.URL+"olive_branch";
-		new MainAsyncTask(InvitationList.this, url, 1, InvitationList.this, showProgresDiaog, Globals.gNameValuePairs, null, getResources().getString(R.string.loadingplesewait)).execute();
+		new MainAsyncTask(InvitationList.this, url, 1, InvitationList.this, showProgressDialog, Globals.gNameValuePairs, null, getResources().getString(R.string.loadingplesewait)).execute();
 		
 	}else{
 		CommonUtilities.openInternetDialog(InvitationList.this);

@@ -40,7 +40,7 @@ public class Login extends Activity implements MainAsynListener<String> {
 	public static final String MyPREFERENCES = "MyPrefs";
 	ImageView btn_login, btn_guest, btn_forgotPWD, btn_register;
 	String username,userid,result, password;
-	CheckBox CheckBox;
+	CheckBox checkBox;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,8 +126,8 @@ public class Login extends Activity implements MainAsynListener<String> {
 		if (!isInternetPresent) {
 			showAlertDialog(Login.this, getResources().getString(R.string.NoInternetpresence),getResources().getString(R.string.NoInternetpresence), false);
 		}
-		CheckBox = (CheckBox) findViewById(R.id.checkBox1);
-	  	CheckBox.setText(getResources().getString(R.string.Rememberpassword));
+		checkBox = (CheckBox) findViewById(R.id.checkBox1);
+	  	checkBox.setText(getResources().getString(R.string.Rememberpassword));
 		// EditTexts
 		et_username = (EditText) findViewById(R.id.et_username);
 		et_password = (EditText) findViewById(R.id.et_password);
@@ -144,14 +144,14 @@ public class Login extends Activity implements MainAsynListener<String> {
 			Boolean s = Generalvalues.get_savedChecked(Login.this);
 			Log.e("CHECKED","<><><><><><<>"+s );
 			if (s == true) {
-			CheckBox.setChecked(s);
+			checkBox.setChecked(s);
 			et_username.setText(Generalvalues.get_savedPhone(Login.this));
 			et_password.setText(Generalvalues.get_savedPassword(Login.this));
 		} else {
-			CheckBox.setChecked(s);
+			checkBox.setChecked(s);
 			et_username.setText(Generalvalues.get_savedPhone(Login.this));
 			et_password.setText("");
-			CheckBox.setChecked(false);
+			checkBox.setChecked(false);
 		}
 			
 	}
@@ -246,7 +246,7 @@ public class Login extends Activity implements MainAsynListener<String> {
 						
 						// Shared Preference for Storing the Previous Values and
 						// then to autofill
-						if(CheckBox.isChecked()==true)
+						if(checkBox.isChecked()==true)
 						{
 							Log.e("USENAMWE","<><><><><><<>");
 							Generalvalues.set_savedPhone(Login.this, et_username.getText().toString().trim());

@@ -163,7 +163,7 @@ public class ModifyPassword extends Activity implements MainAsynListener<String>
     }
 
     public void showAlertDialog(Context context, String title, String message,
-			Boolean status_1) {
+			Boolean status) {
 		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 		alertDialog.setTitle(title);
 		alertDialog.setMessage(message);
@@ -280,14 +280,14 @@ public class ModifyPassword extends Activity implements MainAsynListener<String>
 
 	}
 
-    public String md5(String passowrd) {
+    public String md5(String password) {
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        md.update(passowrd.getBytes());
+        md.update(password.getBytes());
         byte byteData[] = md.digest();
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < byteData.length; i++) {

@@ -540,7 +540,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 	 * Shows the text returned by sign_in. Any dialog already held in list_dialog is closed first,
 	 * because the field is shared by every dialog on this screen.
 	 */
-	public void SixthDialogPoint(String msg)
+	public void showSignInDialog(String msg)
 	{
 
 		if(list_dialog!=null && list_dialog.isShowing())
@@ -1142,7 +1142,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 					String result=Globals.jsonObj.getString("result");
 					if(result.equalsIgnoreCase("100"))
 					{
-						SixthDialogPoint(Globals.jsonObj.getString("text").trim());
+						showSignInDialog(Globals.jsonObj.getString("text").trim());
 					}
 				}
 				catch (JSONException e){
@@ -1230,7 +1230,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 					callIntent(BuildAdvanceProfile.class);
 					break;
 				case 6:
-					SixthDialog();
+					showStatusDialog();
 					break;
 				case 7:
 					// The "S" value is set before MessageReceived starts.
@@ -1253,7 +1253,7 @@ public class Search_Activity extends Activity implements MainAsynListener<String
 	 * can be pressed. Either button only rebuilds the profile list with a new label; no
 	 * set_job_status request is sent from here.
 	 */
-	public void SixthDialog()
+	public void showStatusDialog()
 	{
 		list_dialog = new Dialog(Search_Activity.this);
 		list_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

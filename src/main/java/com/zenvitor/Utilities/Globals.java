@@ -108,9 +108,9 @@ public class Globals {
 	
   
     
-  public static void Home(Context contex) {
-		intent = new Intent(contex, HomePage.class);
-		contex.startActivity(intent);
+  public static void Home(Context context) {
+		intent = new Intent(context, HomePage.class);
+		context.startActivity(intent);
 	}
    
   
