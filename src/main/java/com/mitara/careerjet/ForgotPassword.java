@@ -252,7 +252,7 @@ public class ForgotPassword extends Activity implements MainAsynListener<String>
                     } else if (result1.equals("2013")) {
                         Toast.makeText(this, "忘记密码，验证码超时", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this, "\u00e8\u00af\u00b7\u00e7\u00a8\ufffd\u00e5\ufffd\u017d\u00e5\u2020\ufffd\u00e8\u00af\u2022", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
                     }
 
 
