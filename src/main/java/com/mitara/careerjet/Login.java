@@ -283,12 +283,10 @@ public class Login extends Activity implements MainAsynListener<String> {
 
 	// MD5 password hash
 	public static String md5(final String s) {
-		final String MD5 = "MD5";
 		MessageDigest digest = null;
 		try {
 			// Create MD5 Hash
-			digest = java.security.MessageDigest
-					.getInstance(MD5);
+			digest = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
